@@ -1,0 +1,4 @@
+package app.serial;
+
+/** Combines {@link Serializer} and {@link Deserializer}. */
+public interface Codec extends Serializer, Deserializer {}

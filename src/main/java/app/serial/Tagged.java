@@ -1,0 +1,10 @@
+package app.serial;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Runtime retention keeps this annotation visible to reflection while running.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Tagged {}

@@ -1,0 +1,6 @@
+package app.stubs;
+
+/**
+ * No fields or methods; equality falls back to object identity.
+ */
+public class PlaceholderBeta {}

@@ -1,0 +1,40 @@
+package com.dravira.app.di;
+
+import util.PermissionsStateFactory;
+
+import android.content.Context;
+
+import com.dravira.app.data.database.AppDatabase;
+
+import app.inject.ScopedProvider;
+
+/**
+ * Delegates database creation to AppModule using the injected Context.
+ */
+public final class AppModule_ProvideDatabaseFactory implements ScopedProvider {
+  private final javax.inject.Provider<Context> contextProvider;
+
+  public AppModule_ProvideDatabaseFactory(javax.inject.Provider<Context> contextProvider) {
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public AppDatabase get() {
+    // The Context provider is resolved on every call, and AppModule.provideDatabase runs each
+    // time.
+    return provideDatabase(contextProvider.get());
+  }
+
+  public static AppModule_ProvideDatabaseFactory create(
+      javax.inject.Provider<Context> contextProvider) {
+    return new AppModule_ProvideDatabaseFactory(contextProvider);
+  }
+
+  public static AppDatabase provideDatabase(Context context) {
+    // The database from AppModule is handed to PermissionsStateFactory.checkNotNull before it is
+    // returned.
+    AppDatabase database = AppModule.INSTANCE.provideDatabase(context);
+    PermissionsStateFactory.checkNotNull(database);
+    return database;
+  }
+}

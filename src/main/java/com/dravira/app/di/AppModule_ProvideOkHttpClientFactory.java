@@ -1,0 +1,35 @@
+package com.dravira.app.di;
+
+import util.PermissionsStateFactory;
+
+import okhttp3.OkHttpClient;
+
+import app.inject.ScopedProvider;
+
+/**
+ * Has no dependencies, so one shared factory instance serves every caller.
+ */
+public final class AppModule_ProvideOkHttpClientFactory implements ScopedProvider {
+  @Override
+  public OkHttpClient get() {
+    // Every call still goes through AppModule.provideOkHttpClient.
+    return provideOkHttpClient();
+  }
+
+  public static AppModule_ProvideOkHttpClientFactory create() {
+    // The holder class is initialized on first access, which the JVM performs exactly once.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static OkHttpClient provideOkHttpClient() {
+    OkHttpClient client = AppModule.INSTANCE.provideOkHttpClient();
+    PermissionsStateFactory.checkNotNull(client);
+    return client;
+  }
+
+  public static final class InstanceHolder {
+    private static final AppModule_ProvideOkHttpClientFactory INSTANCE = new AppModule_ProvideOkHttpClientFactory();
+
+    private InstanceHolder() {}
+  }
+}

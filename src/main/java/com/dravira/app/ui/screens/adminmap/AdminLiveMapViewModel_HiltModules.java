@@ -1,0 +1,39 @@
+package com.dravira.app.ui.screens.adminmap;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.hilt.codegen.OriginatingElement;
+
+@OriginatingElement(topLevelClass = AdminLiveMapViewModel.class)
+public final class AdminLiveMapViewModel_HiltModules {
+  private AdminLiveMapViewModel_HiltModules() {
+  }
+
+  /**
+   * This key must equal AdminLiveMapViewModel's fully qualified name. Renaming or moving the class
+   * without updating the string breaks the view model map lookup.
+   */
+  @InstallIn(ActivityRetainedComponent.class)
+  public static final class KeyModule {
+    @HiltViewModelMap.KeySet
+    public static String provide() {
+      return "com.dravira.app.ui.screens.adminmap.AdminLiveMapViewModel";
+    }
+
+    private KeyModule() {
+    }
+  }
+
+  @InstallIn(ViewModelComponent.class)
+  public static abstract class BindsModule {
+    @HiltViewModelMap
+    public abstract ViewModel binds(AdminLiveMapViewModel vm);
+
+    private BindsModule() {
+    }
+  }
+}

@@ -1,0 +1,40 @@
+package com.dravira.app.ui.screens.business;
+
+import util.PermissionsStateFactory;
+
+import app.inject.ScopedProvider;
+
+public final class BusinessViewModel_HiltModules_KeyModule_ProvideFactory implements ScopedProvider {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  /**
+   * Every caller gets the same stateless instance from InstanceHolder.
+   */
+  public static BusinessViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.getInstance();
+  }
+
+  public static String provide() {
+    String s = BusinessViewModel_HiltModules.KeyModule.provide();
+    PermissionsStateFactory.checkNotNull(s);
+    return s;
+  }
+
+  public static final class InstanceHolder {
+    /**
+     * Created only when InstanceHolder is first touched, through the JVM's lazy class
+     * initialisation.
+     */
+    private static final BusinessViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new BusinessViewModel_HiltModules_KeyModule_ProvideFactory();
+
+    private InstanceHolder() {
+    }
+
+    public static BusinessViewModel_HiltModules_KeyModule_ProvideFactory getInstance() {
+      return INSTANCE;
+    }
+  }
+}

@@ -1,0 +1,17 @@
+package com.dravira.app.ui.screens.business
+
+import androidx.compose.material3.ExposedDropdownMenuDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+
+private class CategoryTrailingIcon(
+    private val categoryDropdownExpanded: MutableState<Boolean>
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        // Reading the state here recomposes the arrow whenever the dropdown opens or closes.
+        ExposedDropdownMenuDefaults.TrailingIcon(
+            expanded = categoryDropdownExpanded.value
+        )
+    }
+}

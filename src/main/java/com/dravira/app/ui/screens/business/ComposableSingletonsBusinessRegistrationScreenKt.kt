@@ -1,0 +1,51 @@
+@file:Suppress("unused", "UNCHECKED_CAST")
+
+package com.dravira.app.ui.screens.business
+
+import androidx.compose.material3.SnackbarData
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
+import kotlin.jvm.functions.Function2
+import kotlin.jvm.functions.Function3
+
+/**
+ * Holds each screen lambda once, so every composition reuses the same instance instead of
+ * allocating a new one.
+ */
+object ComposableSingletonsBusinessRegistrationScreenKt {
+  /**
+   * The cast picks the arity: one SnackbarData argument plus the Composer and the Int change flags
+   * gives Function3.
+   */
+  internal var lambda_1: Function3<SnackbarData, Composer, Int, Unit> =
+      composableLambdaInstance(916233492, false,
+          ComposableSingletonsBusinessRegistrationScreenKtLambda1) as Function3<SnackbarData, Composer, Int, Unit>
+
+  /**
+   * Lambdas without arguments take only the Composer and the Int flags, hence Function2. The false
+   * argument turns off tracking.
+   */
+  internal var lambda_2: Function2<Composer, Int, Unit> =
+      composableLambdaInstance(1376792038, false,
+          ComposableSingletonsBusinessRegistrationScreenKtLambda2) as Function2<Composer, Int, Unit>
+
+  internal var lambda_3: Function2<Composer, Int, Unit> =
+      composableLambdaInstance(-606461411, false,
+          ComposableSingletonsBusinessRegistrationScreenKtLambda3) as Function2<Composer, Int, Unit>
+
+  internal var lambda_4: Function2<Composer, Int, Unit> =
+      composableLambdaInstance(1532378462, false,
+          ComposableSingletonsBusinessRegistrationScreenKtLambda4) as Function2<Composer, Int, Unit>
+
+  internal var lambda_5: Function2<Composer, Int, Unit> =
+      composableLambdaInstance(-623748961, false,
+          ComposableSingletonsBusinessRegistrationScreenKtLambda5) as Function2<Composer, Int, Unit>
+
+  internal var lambda_6: Function2<Composer, Int, Unit> =
+      composableLambdaInstance(1515090912, false,
+          ComposableSingletonsBusinessRegistrationScreenKtLambda6) as Function2<Composer, Int, Unit>
+
+  internal var lambda_7: Function2<Composer, Int, Unit> =
+      composableLambdaInstance(1497803362, false,
+          ComposableSingletonsBusinessRegistrationScreenKtLambda7) as Function2<Composer, Int, Unit>
+}

@@ -1,0 +1,11 @@
+package com.dravira.app.ui.screens.business
+
+private class ServiceNameChange(
+    private val viewModel: BusinessViewModel
+) : (String) -> Unit {
+    /**
+     * Raw text is stored unchanged, so empty input stores an empty service name.
+     */
+    override fun invoke(it: String) {
+        viewModel.updateField(ServiceNameUpdate(it)) }
+}

@@ -1,0 +1,10 @@
+package com.dravira.app.ui.screens.business
+
+/**
+ * Returns a copy with only serviceName replaced; other form fields are kept.
+ */
+private class ServiceNameUpdate(
+    private val serviceName: String
+) : (BusinessFormState) -> BusinessFormState {
+    override fun invoke(formState: BusinessFormState) = formState.copy(serviceName = serviceName)
+}

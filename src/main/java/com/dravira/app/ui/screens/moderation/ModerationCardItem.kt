@@ -1,0 +1,29 @@
+package com.dravira.app.ui.screens.moderation
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.Card
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+
+/**
+ * Row content for the moderation list: a full-width card around the body. The State holder is
+ * passed through as is, not its current value.
+ */
+private class ModerationCardItem(
+    private val isRussian: Boolean,
+    private val viewModel: ModerationViewModel,
+    private val uiState: State<ModerationUiState>
+) : @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override operator fun LazyItemScope.invoke() {
+        Card(modifier = Modifier.fillMaxWidth()) {
+            ModerationCardBody(
+                isRussian = isRussian,
+                viewModel = viewModel,
+                uiState = uiState
+            )
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.dravira.app.ui.screens.moderation
+
+import com.dravira.app.data.model.BusinessRegistration
+
+// Stable list key: the registration id.
+private object ModerationItemKey : (BusinessRegistration) -> Any {
+    /**
+     * Ids must be unique within one list, because a lazy list rejects duplicate keys.
+     */
+    override fun invoke(p1: BusinessRegistration): Any = p1.id
+}

@@ -1,0 +1,9 @@
+package com.dravira.app.ui.screens.moderation
+
+// Default content type: every item has none.
+private object NullContentType : (Any?) -> Any? {
+    /**
+     * Returning null for every item puts all items under one shared content type.
+     */
+    override fun invoke(p1: Any?): Any? = null
+}
