@@ -87,7 +87,7 @@ fun NearbyPlaceCacheEntity.toNearbyPlace(
         totalRatings = totalRatings,
         category = category,
         isOpen = isOpen,
-        distanceMeters = distance,
+        distance = distance,
         phoneNumber = phoneNumber,
         website = website,
         photoUrl = photoUrl,

@@ -63,7 +63,7 @@ fun NearbyBusinessDto.toNearbyPlace(): NearbyPlace = NearbyPlace(
     category = ServiceCategory.values().firstOrNull { it.name == category }
         ?: ServiceCategory.GENERAL_SERVICES,
     isOpen = isOpen,
-    distanceMeters = distance ?: 0f,
+    distance = distance ?: 0f,
     phoneNumber = phoneNumber,
     website = website,
     photoUrl = photoUrl,
@@ -99,21 +99,21 @@ fun NearbyBusinessDto.toRegistrationOrNull(): BusinessRegistration? {
         ownerUserId = 0L,
         businessName = name,
         ownerName = "",
-        ownerEmail = "",
-        ownerPhone = phoneNumber.orEmpty(),
+        email = "",
+        phone = phoneNumber.orEmpty(),
         category = ServiceCategory.values().firstOrNull { it.name == category }
             ?: ServiceCategory.GENERAL_SERVICES,
-        registrationNumber = "",
+        description = "",
         address = address,
         latitude = latitude,
         longitude = longitude,
-        serviceDescriptions = emptyList(),
+        services = emptyList(),
         website = website.orEmpty(),
-        createdAtEpochMs = 0L,
-        businessStatus = businessStatus,
-        rejectionReason = null,
+        registrationDate = 0L,
+        status = businessStatus,
+        moderationNote = null,
         averageRating = rating,
-        totalRatings = totalRatings,
+        reviewsCount = totalRatings,
         badgeTier = parseBadgeTier(badgeTier),
         badgeLabel = badgeLabel
     )
@@ -138,17 +138,17 @@ fun ReviewBusinessSeedDto.normalizedCategory(): ServiceCategory =
     ServiceCategory.values().firstOrNull { it.name == category } ?: ServiceCategory.GENERAL_SERVICES
 
 /**
- * plainTypes leaves out a blank title, so it can be an empty list.
+ * The services list leaves out a blank title, so it can be an empty list.
  */
 fun NearbyPlace.toReviewBusinessSeed(): ReviewBusinessSeedDto = ReviewBusinessSeedDto(
-    placeId = id,
-    name = name,
+    externalPlaceId = id,
+    businessName = name,
     category = category.name,
     address = address,
     latitude = latitude,
     longitude = longitude,
-    phoneNumber = phoneNumber,
+    phone = phoneNumber,
     website = website,
-    searchCategory = category.getTitle(false),
-    plainTypes = listOf(category.getTitle(false)).filter { it.isNotBlank() }
+    description = category.getTitle(false),
+    services = listOf(category.getTitle(false)).filter { it.isNotBlank() }
 )
