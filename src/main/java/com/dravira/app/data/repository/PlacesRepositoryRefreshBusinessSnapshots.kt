@@ -9,7 +9,7 @@ internal suspend fun PlacesRepository.refreshBusinessSnapshots(
     userLatitude: Double?,
     userLongitude: Double?
 ): List<NearbyPlace> {
-    val businessPlaces = places.filter { it.isRegisteredBusiness() }
+    val businessPlaces = places.filter { it.isRegisteredBusiness }
     // No registered businesses: return the input unchanged and skip the favorites sync.
     if (businessPlaces.isEmpty()) return places
 

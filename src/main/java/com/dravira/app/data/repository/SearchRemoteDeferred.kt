@@ -20,6 +20,6 @@ private suspend fun PlacesRepository.searchRemoteDeferred(
                 longitude = userLongitude,
                 radiusMeters = radiusMeters,
                 category = category,
-                limit = maxResults * 4
+                maxResults = maxResults * 4
             )
         }
