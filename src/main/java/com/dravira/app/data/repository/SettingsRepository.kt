@@ -34,7 +34,7 @@ class SettingsRepository @Inject constructor(
      */
     val settings: Flow<SearchSettings> = getDataStore(context).data.map { prefs ->
         SearchSettings(
-            searchRadius = prefs[SEARCH_RADIUS] ?: 5000,
+            searchRadiusMeters = prefs[SEARCH_RADIUS] ?: 5000,
             maxResults = prefs[MAX_RESULTS] ?: 20,
             selectedCategories = (prefs[SELECTED_CATEGORIES]
                 ?: "GROCERY")
