@@ -1,6 +1,6 @@
 package com.dravira.app.di;
 
-import util.PermissionsStateFactory;
+import dagger.internal.Preconditions;
 
 import com.dravira.app.data.remote.BusinessApiService;
 
@@ -32,10 +32,10 @@ public final class AppModule_ProvideBusinessApiServiceFactory implements ScopedP
   }
 
   public static BusinessApiService provideBusinessApiService(Retrofit retrofit) {
-    // The service from AppModule is handed to PermissionsStateFactory.checkNotNull before it is
+    // The service from AppModule is handed to Preconditions.checkNotNullFromProvides before it is
     // returned.
     BusinessApiService service = AppModule.INSTANCE.provideBusinessApiService(retrofit);
-    PermissionsStateFactory.checkNotNull(service);
+    Preconditions.checkNotNullFromProvides(service);
     return service;
   }
 }

@@ -1,6 +1,6 @@
 package com.dravira.app.di;
 
-import util.PermissionsStateFactory;
+import dagger.internal.Preconditions;
 
 import com.dravira.app.data.database.AppDatabase;
 import com.dravira.app.data.database.BusinessDao;
@@ -30,10 +30,10 @@ public final class AppModule_ProvideBusinessDaoFactory implements ScopedProvider
   }
 
   public static BusinessDao provideBusinessDao(AppDatabase database) {
-    // The DAO from AppModule is handed to PermissionsStateFactory.checkNotNull before it is
+    // The DAO from AppModule is handed to Preconditions.checkNotNullFromProvides before it is
     // returned.
     BusinessDao dao = AppModule.INSTANCE.provideBusinessDao(database);
-    PermissionsStateFactory.checkNotNull(dao);
+    Preconditions.checkNotNullFromProvides(dao);
     return dao;
   }
 }

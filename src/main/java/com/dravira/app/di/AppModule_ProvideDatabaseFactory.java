@@ -1,6 +1,6 @@
 package com.dravira.app.di;
 
-import util.PermissionsStateFactory;
+import dagger.internal.Preconditions;
 
 import android.content.Context;
 
@@ -31,10 +31,10 @@ public final class AppModule_ProvideDatabaseFactory implements ScopedProvider {
   }
 
   public static AppDatabase provideDatabase(Context context) {
-    // The database from AppModule is handed to PermissionsStateFactory.checkNotNull before it is
+    // The database from AppModule is handed to Preconditions.checkNotNullFromProvides before it is
     // returned.
     AppDatabase database = AppModule.INSTANCE.provideDatabase(context);
-    PermissionsStateFactory.checkNotNull(database);
+    Preconditions.checkNotNullFromProvides(database);
     return database;
   }
 }

@@ -1,6 +1,6 @@
 package com.dravira.app.di;
 
-import util.PermissionsStateFactory;
+import dagger.internal.Preconditions;
 
 import okhttp3.OkHttpClient;
 
@@ -23,7 +23,7 @@ public final class AppModule_ProvideOkHttpClientFactory implements ScopedProvide
 
   public static OkHttpClient provideOkHttpClient() {
     OkHttpClient client = AppModule.INSTANCE.provideOkHttpClient();
-    PermissionsStateFactory.checkNotNull(client);
+    Preconditions.checkNotNullFromProvides(client);
     return client;
   }
 

@@ -1,6 +1,6 @@
 package com.dravira.app.di;
 
-import util.PermissionsStateFactory;
+import dagger.internal.Preconditions;
 
 import okhttp3.OkHttpClient;
 
@@ -31,10 +31,10 @@ public final class AppModule_ProvideRetrofitFactory implements ScopedProvider {
   }
 
   public static Retrofit provideRetrofit(OkHttpClient client) {
-    // The instance from AppModule is handed to PermissionsStateFactory.checkNotNull before it is
+    // The instance from AppModule is handed to Preconditions.checkNotNullFromProvides before it is
     // returned.
     Retrofit retrofit = AppModule.INSTANCE.provideRetrofit(client);
-    PermissionsStateFactory.checkNotNull(retrofit);
+    Preconditions.checkNotNullFromProvides(retrofit);
     return retrofit;
   }
 }

@@ -5,5 +5,5 @@ object ApiConfig {
      * The trailing slash keeps relative endpoint paths resolving under server_api/ instead of
      * replacing it.
      */
-    const val BASE_URL = "https://api-host.example/server_api/"
+    val BASE_URL: String get() = System.getProperty("dravira.api.url", "https://api-host.example/server_api/")
 }
