@@ -27,7 +27,7 @@ class AdminLiveMapViewModel @Inject constructor(
     private val _uiState = MutableStateFlow(AdminLiveMapUiState())
     val uiState: StateFlow<AdminLiveMapUiState> = _uiState.asStateFlow()
 
-    val settings: StateFlow<SearchSettings> = settingsRepository.getSettings().stateIn(
+    val settings: StateFlow<SearchSettings> = settingsRepository.settings.stateIn(
         viewModelScope,
         SharingStarted.WhileSubscribed(5000),
         SearchSettings()
@@ -45,8 +45,8 @@ class AdminLiveMapViewModel @Inject constructor(
             } else {
                 "The live users map is available to admins only"
             }
-            // Case-sensitive match, so "Auth" in a message is passed through unchanged.
-            raw.contains("auth") -> if (isRussian) {
+            // Case-insensitive, so "Authentication required" from the repository matches too.
+            raw.contains("auth", ignoreCase = true) -> if (isRussian) {
                 "Нужно войти в аккаунт администратора"
             } else {
                 "Please sign in to an admin account"

@@ -1,6 +1,6 @@
 package com.dravira.app.ui.screens.adminmap;
 
-import util.PermissionsStateFactory;
+import dagger.internal.Preconditions;
 
 import app.inject.ScopedProvider;
 
@@ -19,7 +19,7 @@ public final class AdminLiveMapViewModel_HiltModules_KeyModule_ProvideFactory im
 
   public static String provide() {
     String s = AdminLiveMapViewModel_HiltModules.KeyModule.provide();
-    PermissionsStateFactory.checkNotNull(s);
+    Preconditions.checkNotNullFromProvides(s);
     return s;
   }
 

@@ -1,6 +1,6 @@
 package com.dravira.app.ui.screens.auth;
 
-import util.PermissionsStateFactory;
+import dagger.internal.Preconditions;
 
 import app.inject.ScopedProvider;
 
@@ -19,7 +19,7 @@ public final class AuthViewModel_HiltModules_KeyModule_ProvideFactory implements
 
   public static String provide() {
     String s = AuthViewModel_HiltModules.KeyModule.provide();
-    PermissionsStateFactory.checkNotNull(s);
+    Preconditions.checkNotNullFromProvides(s);
     return s;
   }
 

@@ -35,7 +35,7 @@ class BusinessViewModel @Inject constructor(
      * Holds null until the first settings emission and keeps collecting for 5 seconds after the
      * last subscriber leaves.
      */
-    val isRussian: StateFlow<SearchSettings?> = settingsRepository.getSettings()
+    val isRussian: StateFlow<SearchSettings?> = settingsRepository.settings
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
 
     /**
@@ -140,14 +140,15 @@ class BusinessViewModel @Inject constructor(
         viewModelScope.launch {
             _formState.value = s.copy(isSubmitting = true, errorMessage = null)
             try {
-                // Owner name and email come from the session user, not the form, and every submit,
-                // edit included, resets status to "pending" and clears the moderation note.
+                // Owner name and email come from the form, prefilled from the session user, and
+                // every submit, edit included, resets status to "pending" and clears the moderation
+                // note.
                 val registration = BusinessRegistration(
                     id = s.businessId,
-                    ownerId = user.id,
+                    ownerUserId = user.id,
                     businessName = s.businessName,
-                    ownerName = user.name,
-                    email = user.email,
+                    ownerName = s.ownerName,
+                    email = s.email,
                     phone = s.phone,
                     category = s.category,
                     description = s.description,
@@ -156,7 +157,7 @@ class BusinessViewModel @Inject constructor(
                     longitude = s.longitude,
                     services = s.services,
                     website = s.website,
-                    createdAt = System.currentTimeMillis(),
+                    registrationDate = System.currentTimeMillis(),
                     status = "pending",
                     moderationNote = null
                 )

@@ -1,6 +1,6 @@
 package com.dravira.app.ui.screens.business;
 
-import util.PermissionsStateFactory;
+import dagger.internal.Preconditions;
 
 import app.inject.ScopedProvider;
 
@@ -19,7 +19,7 @@ public final class BusinessViewModel_HiltModules_KeyModule_ProvideFactory implem
 
   public static String provide() {
     String s = BusinessViewModel_HiltModules.KeyModule.provide();
-    PermissionsStateFactory.checkNotNull(s);
+    Preconditions.checkNotNullFromProvides(s);
     return s;
   }
 

@@ -5,6 +5,6 @@ import com.dravira.app.data.model.ServiceCategory
 /**
  * Selector that yields the category name wherever a CharSequence label function is expected.
  */
-private object CategoryNameSelector : (ServiceCategory) -> CharSequence {
+internal object CategoryNameSelector : (ServiceCategory) -> CharSequence {
     override fun invoke(category: ServiceCategory): CharSequence = category.name
 }

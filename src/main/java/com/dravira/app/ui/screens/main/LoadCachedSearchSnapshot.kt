@@ -9,13 +9,12 @@ import com.dravira.app.location.SimpleLocation
  * Reads only the cached results, using the same radius, category and result limit as a live search
  * so both cover the same scope.
  */
-private suspend fun loadCachedSearchSnapshot(
+internal suspend fun loadCachedSearchSnapshot(
     model: MainViewModel,
     location: SimpleLocation,
     settings: SearchSettings,
-    category: ServiceCategory?
+    category: ServiceCategory
 ): PlacesRepository.CachedSearchSnapshot {
-    // A null category is passed through unchanged.
     return model.placesRepository.getCachedNearbyPlaces(
         latitude = location.latitude,
         longitude = location.longitude,

@@ -1,13 +1,13 @@
 package com.dravira.app.ui.screens.main;
 
-import A.w_2;
+import dagger.internal.Preconditions;
 
-import app.inject.c_2;
+import app.inject.ScopedProvider;
 
 /**
  * Supplies the MainViewModel key. It has no state, so one shared instance serves every caller.
  */
-public final class MainViewModel_HiltModules_KeyModule_ProvideFactory implements c_2 {
+public final class MainViewModel_HiltModules_KeyModule_ProvideFactory implements ScopedProvider {
   @Override
   public String get() {
     return provide();
@@ -19,8 +19,8 @@ public final class MainViewModel_HiltModules_KeyModule_ProvideFactory implements
 
   public static String provide() {
     String viewModelKey = MainViewModel_HiltModules.KeyModule.provide();
-    // The key is handed to w_2.g and then returned as the same reference.
-    w_2.g(viewModelKey);
+    // The key is checked for null and then returned as the same reference.
+    Preconditions.checkNotNullFromProvides(viewModelKey);
     return viewModelKey;
   }
 

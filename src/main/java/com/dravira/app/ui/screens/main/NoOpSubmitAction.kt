@@ -4,6 +4,6 @@ package com.dravira.app.ui.screens.main
  * Submit callback that does nothing, for places where a callback is required but no action is
  * wanted.
  */
-private object NoOpSubmitAction : () -> Unit {
+internal object NoOpSubmitAction : () -> Unit {
     override fun invoke() = Unit
 }

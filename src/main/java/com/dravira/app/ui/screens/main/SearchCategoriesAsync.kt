@@ -15,7 +15,7 @@ import kotlinx.coroutines.awaitAll
  * Runs one concurrent search per category. awaitAll returns results in input order, whatever order
  * they finish in.
  */
-private suspend fun CoroutineScope.searchCategoriesAsync(
+internal suspend fun CoroutineScope.searchCategoriesAsync(
     normalizedCategories: List<ServiceCategory>,
     model: MainViewModel,
     totalCategories: Int,
@@ -37,11 +37,11 @@ private suspend fun CoroutineScope.searchCategoriesAsync(
                 progress = 0.4f + ((index.toFloat() / totalCategories.toFloat()) * (0.9f - 0.4f)),
                 title = model.localizedSearchingCategoriesTitle(),
                 details = model.localizedSearchingCategoriesDetails(
-                    current = index + 1,
+                    index = index + 1,
                     total = totalCategories,
                     category = category
                 ),
-                mapCoordinates = model.visibleCoordinatesForUi(location)
+                coordinates = model.visibleCoordinatesForUi(location)
             )
             // A failed search becomes a failed Result instead of cancelling the other searches.
             // Its category still reports DONE with zero results.
@@ -66,11 +66,11 @@ private suspend fun CoroutineScope.searchCategoriesAsync(
                 progress = 0.4f + (((index + 1).toFloat() / totalCategories.toFloat()) * (0.9f - 0.4f)),
                 title = model.localizedSearchingCategoriesTitle(),
                 details = model.localizedSearchingCategoriesDetails(
-                    current = (index + 1).coerceAtMost(totalCategories),
+                    index = (index + 1).coerceAtMost(totalCategories),
                     total = totalCategories,
                     category = category
                 ),
-                mapCoordinates = model.visibleCoordinatesForUi(location)
+                coordinates = model.visibleCoordinatesForUi(location)
             )
             result
         }

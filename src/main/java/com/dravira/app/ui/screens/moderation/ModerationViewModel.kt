@@ -55,10 +55,10 @@ class ModerationViewModel @Inject constructor(
         }
     }
 
-    fun moderate(id: Long, approve: Boolean) {
+    fun moderate(registrationId: Long, approve: Boolean) {
         viewModelScope.launch {
             try {
-                placesRepository.moderateBusiness(id, approve, null)
+                placesRepository.moderateBusiness(registrationId, approve, null)
                 // Reloads only after the server accepted the decision; on failure the current list
                 // stays.
                 refresh()

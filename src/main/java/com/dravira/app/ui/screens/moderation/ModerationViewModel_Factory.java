@@ -5,12 +5,12 @@ import com.dravira.app.data.repository.SettingsRepository;
 
 import javax.inject.Provider;
 
-import app.inject.c_2;
+import app.inject.ScopedProvider;
 
 /**
  * Builds a ModerationViewModel from two providers, resolving both again on every get().
  */
-public final class ModerationViewModel_Factory implements c_2 {
+public final class ModerationViewModel_Factory implements ScopedProvider {
   private final Provider<PlacesRepository> placesRepositoryProvider;
 
   private final Provider<SettingsRepository> settingsRepositoryProvider;

@@ -1,13 +1,13 @@
 package com.dravira.app.ui.screens.moderation;
 
-import A.w_2;
+import dagger.internal.Preconditions;
 
-import app.inject.c_2;
+import app.inject.ScopedProvider;
 
 /**
  * Supplies the ModerationViewModel key. It is stateless, so one shared instance is reused.
  */
-public final class ModerationViewModel_HiltModules_KeyModule_ProvideFactory implements c_2 {
+public final class ModerationViewModel_HiltModules_KeyModule_ProvideFactory implements ScopedProvider {
   @Override
   public String get() {
     return provide();
@@ -19,8 +19,8 @@ public final class ModerationViewModel_HiltModules_KeyModule_ProvideFactory impl
 
   public static String provide() {
     String viewModelKey = ModerationViewModel_HiltModules.KeyModule.provide();
-    // The key passes through w_2.g and is returned as the same reference.
-    w_2.g(viewModelKey);
+    // The key is checked for null and returned as the same reference.
+    Preconditions.checkNotNullFromProvides(viewModelKey);
     return viewModelKey;
   }
 

@@ -51,9 +51,9 @@ class MyBusinessesViewModel @Inject constructor(
             }.collect { (session, favorites) ->
                 _uiState.value = _uiState.value.copy(
                     favorites = favorites,
-                    currentUserName = session.user?.name.orEmpty(),
+                    userName = session.user?.name.orEmpty(),
                     isCurrentUserAdmin = session.user?.isAdmin == true,
-                    isSessionLoggedIn = session.isLoggedIn,
+                    isLoggedIn = session.isLoggedIn,
                 )
                 // Any emission of either flow lands here, so a change to favorites alone also
                 // reloads the business list while logged in.
@@ -124,7 +124,7 @@ class MyBusinessesViewModel @Inject constructor(
         _uiState.update {
             it.copy(
                 reviewsDialogPlace = place,
-                reviews = emptyList(),
+                placeReviews = emptyList(),
                 isLoadingReviews = true,
             )
         }
@@ -145,7 +145,7 @@ class MyBusinessesViewModel @Inject constructor(
         _uiState.update {
             it.copy(
                 reviewsDialogPlace = null,
-                reviews = emptyList(),
+                placeReviews = emptyList(),
                 isLoadingReviews = false,
             )
         }
@@ -204,9 +204,9 @@ class MyBusinessesViewModel @Inject constructor(
 
     private suspend fun refreshFavoriteSnapshot(serverBusinessId: Long, originalPlace: NearbyPlace? = null) {
         val snapshot = placesRepository.getBusinessSnapshot(
-            serverId = serverBusinessId,
-            referenceLatitude = originalPlace?.latitude,
-            referenceLongitude = originalPlace?.longitude,
+            businessId = serverBusinessId,
+            userLatitude = originalPlace?.latitude,
+            userLongitude = originalPlace?.longitude,
         )
         _uiState.update { state ->
             state.copy(
@@ -247,7 +247,7 @@ class MyBusinessesViewModel @Inject constructor(
         if (businessId == null) {
             _uiState.update {
                 it.copy(
-                    reviews = emptyList(),
+                    placeReviews = emptyList(),
                     isLoadingReviews = false,
                     reviewsDialogPlace = place,
                 )
@@ -262,7 +262,7 @@ class MyBusinessesViewModel @Inject constructor(
                 // Newest reviews first.
                 it.copy(
                     isLoadingReviews = false,
-                    reviews = reviews.sortedByDescending { review -> review.createdAt },
+                    placeReviews = reviews.sortedByDescending { review -> review.createdAt },
                 )
             }
         }.onFailure { throwable ->
@@ -270,7 +270,7 @@ class MyBusinessesViewModel @Inject constructor(
                 it.copy(
                     isLoadingReviews = false,
                     errorMessage = localizeServerMessage(throwable.message),
-                    reviews = emptyList(),
+                    placeReviews = emptyList(),
                 )
             }
         }

@@ -1,14 +1,14 @@
 package com.dravira.app.ui.screens.mybusinesses;
 
-import A.w_2;
+import dagger.internal.Preconditions;
 
-import app.inject.c_2;
+import app.inject.ScopedProvider;
 
 /**
  * Supplies the MyBusinessesViewModel key. It holds no state, so one shared instance serves all
  * callers.
  */
-public final class MyBusinessesViewModel_HiltModules_KeyModule_ProvideFactory implements c_2 {
+public final class MyBusinessesViewModel_HiltModules_KeyModule_ProvideFactory implements ScopedProvider {
   @Override
   public String get() {
     return provide();
@@ -20,8 +20,8 @@ public final class MyBusinessesViewModel_HiltModules_KeyModule_ProvideFactory im
 
   public static String provide() {
     String viewModelKey = MyBusinessesViewModel_HiltModules.KeyModule.provide();
-    // The key is handed to w_2.g and then returned as the same reference.
-    w_2.g(viewModelKey);
+    // The key is checked for null and then returned as the same reference.
+    Preconditions.checkNotNullFromProvides(viewModelKey);
     return viewModelKey;
   }
 
