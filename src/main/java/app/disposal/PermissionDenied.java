@@ -29,6 +29,6 @@ public final class PermissionDenied implements PermissionStatus {
     }
 
     public String toString() {
-        return androidx.activity.a_2.o(new StringBuilder("Denied(shouldShowRationale="), this.shouldShowRationale, ')');
+        return "Denied(shouldShowRationale=" + this.shouldShowRationale + ")";
     }
 }

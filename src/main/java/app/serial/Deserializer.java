@@ -1,13 +1,13 @@
 package app.serial;
 
-import descriptors.Descriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
 public interface Deserializer {
 
   /**
    * Reads one value from the decoder, shaped as getDescriptor describes.
    */
-  Object deserialize(encoding.Decoder decoder);
+  Object deserialize(kotlinx.serialization.encoding.Decoder decoder);
 
-  Descriptor getDescriptor();
+  SerialDescriptor getDescriptor();
 }

@@ -1,13 +1,13 @@
 package app.serial;
 
-import descriptors.Descriptor;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
 public interface Serializer {
 
   /**
    * Writes the value through the encoder, shaped as getDescriptor describes.
    */
-  void serialize(encoding.Encoder encoder, Object value);
+  void serialize(kotlinx.serialization.encoding.Encoder encoder, Object value);
 
-  Descriptor getDescriptor();
+  SerialDescriptor getDescriptor();
 }

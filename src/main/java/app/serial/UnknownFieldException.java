@@ -9,6 +9,6 @@ public final class UnknownFieldException extends SerializationException {
      * Builds its message from the field index and the shared SerializationException constructors.
      */
     public UnknownFieldException(int index) {
-        this(androidx.activity.a_2.k("An unknown field for index ", index));
+        this("An unknown field for index " + index);
     }
 }

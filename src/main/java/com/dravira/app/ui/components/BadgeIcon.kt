@@ -213,3 +213,9 @@ private fun shouldLookBronze(rating: Float?, totalRatings: Int?): Boolean {
   val safeRating = rating ?: return false
   return safeRating >= 4.0f && (totalRatings ?: 0) >= 8
 }
+
+private data class BadgeVisualStyle(
+  val backgroundColor: Color,
+  val borderColor: Color,
+  val checkColor: Color
+)

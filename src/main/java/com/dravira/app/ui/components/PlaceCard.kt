@@ -19,13 +19,10 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Call
-import androidx.compose.material.icons.filled.Favorite
-import androidx.compose.material.icons.filled.FavoriteBorder
 import androidx.compose.material.icons.filled.Language
 import androidx.compose.material.icons.filled.LocationOn
 import androidx.compose.material.icons.filled.Star
 import androidx.compose.material.icons.filled.StarBorder
-import androidx.compose.material3.AssistChip
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
@@ -133,12 +130,12 @@ fun PlaceCard(
                                 overflow = TextOverflow.Ellipsis,
                                 modifier = Modifier.weight(1f, fill = false)
                             )
-                            // The inline icon is shown only for registered businesses.
-                            // BadgeTierChip on the right is not gated this way.
+                            // The inline icon, like BadgeTierChip on the right, is shown only
+                            // for registered businesses.
                             if (place.isRegisteredBusiness) {
                                 Spacer(Modifier.width(6.dp))
                                 BadgeIcon(
-                                    tier = place.badgeTier,
+                                    badgeTier = place.badgeTier,
                                     rating = place.rating,
                                     totalRatings = place.totalRatings,
                                     modifier = Modifier.size(20.dp)
@@ -163,20 +160,18 @@ fun PlaceCard(
                 Row(verticalAlignment = Alignment.CenterVertically) {
                     // With tier NONE and no rating threshold met, the chip falls back to blue with
                     // a Verified or Проверен title, unless a label is supplied.
-                    BadgeTierChip(
-                        tier = place.badgeTier,
-                        label = place.badgeLabel,
-                        rating = place.rating,
-                        totalRatings = place.totalRatings,
-                        isRussian = isRussian
-                    )
+                    if (place.isRegisteredBusiness) {
+                        BadgeTierChip(
+                            tier = place.badgeTier,
+                            label = place.badgeLabel,
+                            rating = place.rating,
+                            totalRatings = place.totalRatings,
+                            isRussian = isRussian
+                        )
+                    }
                     if (onFavoriteClick != null) {
                         IconButton(onClick = onFavoriteClick) {
-                            Icon(
-                                imageVector = if (place.isSaved) Icons.Filled.Favorite else Icons.Filled.FavoriteBorder,
-                                contentDescription = if (isRussian) "В избранное" else "Save place",
-                                tint = if (place.isSaved) MaterialTheme.colorScheme.error else MaterialTheme.colorScheme.onSurfaceVariant
-                            )
+                            FavoriteIconLambda(place, isRussian)()
                         }
                     }
                 }
@@ -244,7 +239,7 @@ fun PlaceCard(
                         text = phone,
                         color = MaterialTheme.colorScheme.primary,
                         style = MaterialTheme.typography.bodySmall,
-                        modifier = Modifier.clickable(enabled = onCallClick != null) { onCallClick?.invoke() }
+                        modifier = Modifier.clickable(enabled = onCallClick != null, onClick = CallClickLambda(onCallClick))
                     )
                 }
             }
@@ -265,7 +260,7 @@ fun PlaceCard(
                         style = MaterialTheme.typography.bodySmall,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
-                        modifier = Modifier.clickable(enabled = onWebsiteClick != null) { onWebsiteClick?.invoke() }
+                        modifier = Modifier.clickable(enabled = onWebsiteClick != null, onClick = WebsiteClickLambda(onWebsiteClick))
                     )
                 }
             }
@@ -276,38 +271,7 @@ fun PlaceCard(
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalArrangement = Arrangement.spacedBy(8.dp)
             ) {
-                onRateClick?.let {
-                    AssistChip(
-                        onClick = it,
-                        label = { Text(if (isRussian) "Оценить" else "Rate") }
-                    )
-                }
-                onReviewsClick?.let {
-                    AssistChip(
-                        onClick = it,
-                        label = { Text(if (isRussian) "Отзывы" else "Reviews") }
-                    )
-                }
-                // This uses the same non-blank check as the website row above, so the chip never
-                // opens an empty address.
-                if (onWebsiteClick != null && !place.website.isNullOrBlank()) {
-                    AssistChip(
-                        onClick = onWebsiteClick,
-                        label = { Text(if (isRussian) "Сайт" else "Website") }
-                    )
-                }
-                onGoogleMapsClick?.let {
-                    AssistChip(
-                        onClick = it,
-                        label = { Text("Google Maps") }
-                    )
-                }
-                onYandexMapsClick?.let {
-                    AssistChip(
-                        onClick = it,
-                        label = { Text(if (isRussian) "Яндекс Карты" else "Yandex Maps") }
-                    )
-                }
+                AssistChipsLambda(onRateClick, place, onReviewsClick, onWebsiteClick, onGoogleMapsClick, onYandexMapsClick, isRussian)(this)
             }
         }
     }
@@ -380,7 +344,7 @@ private fun BadgeTierChip(
         verticalAlignment = Alignment.CenterVertically
     ) {
         BadgeIcon(
-            tier = tier,
+            badgeTier = tier,
             rating = rating,
             totalRatings = totalRatings,
             modifier = Modifier.size(16.dp)

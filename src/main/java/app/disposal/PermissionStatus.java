@@ -1,0 +1,4 @@
+package app.disposal;
+
+/** Grant status of a permission state: {@link PermissionGranted} or {@link PermissionDenied}. */
+public interface PermissionStatus {}
