@@ -16,7 +16,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun ColumnScope.BadgeRulesContent(
+internal fun ColumnScope.BadgeRulesContent(
     isRussian: Boolean,
     viewModel: ModerationViewModel,
     uiState: State<ModerationUiState>,
@@ -34,15 +34,15 @@ private fun ColumnScope.BadgeRulesContent(
         // shows what the settings hold. A Float such as 4 appears as "4.0".
         OutlinedTextField(
             value = uiState.value.badgeSettings.bronzeMinRating.toString(),
-            onValueChange = bronzeRatingChanged(viewModel),
+            onValueChange = BronzeMinRatingChanged(viewModel),
             modifier = Modifier.fillMaxWidth(),
-            label = bronzeRatingLabel(isRussian),
+            label = BronzeMinStarsLabel(isRussian),
         )
         OutlinedTextField(
             value = uiState.value.badgeSettings.bronzeMinReviews.toString(),
-            onValueChange = bronzeReviewsChanged(viewModel),
+            onValueChange = BronzeMinReviewsChanged(viewModel),
             modifier = Modifier.fillMaxWidth(),
-            label = bronzeReviewsLabel(isRussian),
+            label = BronzeMinReviewsLabel(isRussian),
         )
         // Unparsable input keeps the previous value.
         OutlinedTextField(
@@ -78,17 +78,17 @@ private fun ColumnScope.BadgeRulesContent(
                 }
             },
             modifier = Modifier.fillMaxWidth(),
-            label = goldRatingLabel(isRussian),
+            label = GoldMinStarsLabel(isRussian),
         )
         OutlinedTextField(
             value = uiState.value.badgeSettings.goldMinReviews.toString(),
-            onValueChange = goldReviewsChanged(viewModel),
+            onValueChange = GoldMinReviewsChanged(viewModel),
             modifier = Modifier.fillMaxWidth(),
-            label = goldReviewsLabel(isRussian),
+            label = GoldMinReviewsLabel(isRussian),
         )
         Button(
-            onClick = onSaveClick(viewModel = viewModel),
-            content = saveButtonContent(isRussian = isRussian),
+            onClick = SaveBadgeSettings(viewModel = viewModel),
+            content = SaveRulesLabel(isRussian = isRussian),
         )
     }
 }

@@ -19,13 +19,13 @@ import com.dravira.app.data.model.BusinessRegistration
  * Details and two decision buttons for one registration. Both buttons send the same id and differ
  * only in the approve flag.
  */
-private class ModerationBusinessColumn(
+internal class ModerationBusinessColumn(
     private val business: BusinessRegistration,
     private val isRussian: Boolean,
     private val viewModel: ModerationViewModel
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override operator fun ColumnScope.invoke() {
+    override operator fun invoke(scope: ColumnScope) {
         Column(
             modifier = Modifier
                 .fillMaxWidth()

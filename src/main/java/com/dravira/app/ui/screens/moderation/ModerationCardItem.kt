@@ -11,15 +11,15 @@ import androidx.compose.ui.Modifier
  * Row content for the moderation list: a full-width card around the body. The State holder is
  * passed through as is, not its current value.
  */
-private class ModerationCardItem(
+internal class ModerationCardItem(
     private val isRussian: Boolean,
     private val viewModel: ModerationViewModel,
     private val uiState: State<ModerationUiState>
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
-    override operator fun LazyItemScope.invoke() {
+    override operator fun invoke(scope: LazyItemScope) {
         Card(modifier = Modifier.fillMaxWidth()) {
-            ModerationCardBody(
+            BadgeRulesContent(
                 isRussian = isRussian,
                 viewModel = viewModel,
                 uiState = uiState

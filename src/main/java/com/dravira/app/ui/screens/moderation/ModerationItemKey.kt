@@ -3,7 +3,7 @@ package com.dravira.app.ui.screens.moderation
 import com.dravira.app.data.model.BusinessRegistration
 
 // Stable list key: the registration id.
-private object ModerationItemKey : (BusinessRegistration) -> Any {
+internal object ModerationItemKey : (BusinessRegistration) -> Any {
     /**
      * Ids must be unique within one list, because a lazy list rejects duplicate keys.
      */

@@ -2,7 +2,7 @@ package com.dravira.app.ui.screens.moderation
 
 import com.dravira.app.data.model.BusinessRegistration
 
-private class ModerationItemKeyAt(
+internal class ModerationItemKeyAt(
     private val key: (BusinessRegistration) -> Any,
     private val items: List<BusinessRegistration>
 ) : (Int) -> Any {

@@ -8,6 +8,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
@@ -30,6 +31,7 @@ import com.dravira.app.ui.navigation.popBackStackOrMain
 /**
  * Admin and moderation screen. Every label picks Russian or English from the current settings.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ModerationScreen(
     navController: NavController,
@@ -37,7 +39,7 @@ fun ModerationScreen(
 ) {
     val state = viewModel.uiState.collectAsState()
     val settings = viewModel.settings.collectAsState()
-    val isRussian = settings.value.isRussian()
+    val isRussian = settings.value.isRussian
     val snackbarHostState = remember { SnackbarHostState() }
 
     // Keyed on the message, so a new message cancels the pending snackbar and shows the new one.
@@ -65,7 +67,7 @@ fun ModerationScreen(
                     }
                 },
                 actions = {
-                    moderationActions(navController, isRussian)
+                    TopBarActions(navController, isRussian)(this)
                 }
             )
         },
@@ -92,7 +94,7 @@ fun ModerationScreen(
                 verticalArrangement = Arrangement.spacedBy(12.dp)
             ) {
                 // The items read one snapshot of the state taken at this recomposition.
-                moderationItems(isRussian, viewModel, state.value)
+                ModerationScreen4_2(isRussian, viewModel, state)(this)
             }
         }
     }

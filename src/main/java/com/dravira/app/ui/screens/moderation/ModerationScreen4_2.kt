@@ -2,7 +2,6 @@ package com.dravira.app.ui.screens.moderation
 
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Card
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
@@ -16,23 +15,28 @@ internal class ModerationScreen4_2(
      * Adds the header row first, then one card per pending business.
      */
     override fun invoke(scope: LazyListScope) {
-        scope.item {
-            ModerationScreen4_2_1(
+        scope.item(
+            content = ModerationCardItem(
                 isRussian = isRussian,
                 viewModel = viewModel,
                 uiState = uiState,
             )
-        }
-        val businesses = moderationScreenLambda0(uiState).businesses
+        )
+        val businesses = uiState.value.businesses
         // Keys by id so rows keep their state across refreshes; two businesses with the same id
         // would make the list throw.
-        scope.items(businesses, key = { it.id }) { registration ->
+        scope.items(
+            businesses.size,
+            key = ModerationItemKeyAt(ModerationItemKey, businesses),
+            contentType = ModerationItemContentTypeAt(NullContentType, businesses),
+        ) { index ->
+            val registration = businesses[index]
             Card(Modifier.fillMaxWidth()) {
-                ModerationScreen4_2_3_1(
+                ModerationBusinessColumn(
                     business = registration,
                     isRussian = isRussian,
                     viewModel = viewModel,
-                )
+                )(this)
             }
         }
     }

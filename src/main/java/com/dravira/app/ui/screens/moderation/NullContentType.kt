@@ -1,7 +1,7 @@
 package com.dravira.app.ui.screens.moderation
 
 // Default content type: every item has none.
-private object NullContentType : (Any?) -> Any? {
+internal object NullContentType : (Any?) -> Any? {
     /**
      * Returning null for every item puts all items under one shared content type.
      */

@@ -7,8 +7,8 @@ import androidx.compose.runtime.Composable
 /**
  * The RowScope receiver lets this fit a Material3 Button's content slot directly.
  */
-class SaveRulesLabel(private val isRussian: Boolean) : @Composable RowScope.() -> Unit {
+class SaveRulesLabel(private val isRussian: Boolean) : @Composable (RowScope) -> Unit {
     @Composable
-    override fun RowScope.invoke() =
+    override fun invoke(scope: RowScope) =
         Text(if (isRussian) "Сохранить правила" else "Save rules")
 }

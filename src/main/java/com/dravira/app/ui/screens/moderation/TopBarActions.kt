@@ -8,9 +8,9 @@ import androidx.navigation.NavController
 class TopBarActions(
     private val navController: NavController,
     private val isRussian: Boolean
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
-    override fun RowScope.invoke() {
+    override fun invoke(scope: RowScope) {
         // Adds one icon button that opens the admin live map; the caller supplies the RowScope,
         // such as a top bar's actions slot.
         IconButton(
