@@ -1,20 +1,18 @@
 package com.dravira.app
 
-import android.app.Application
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.emptyPreferences
 import com.dravira.app.data.repository.getDataStore
-import config.AppConfig
-import config.ConfigProvider
 import dagger.hilt.android.HiltAndroidApp
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.osmdroid.config.Configuration
 
 @HiltAndroidApp
-class DraviRaApp : Application() {
+class DraviRaApp : Hilt_DraviRaApp() {
     private fun applySavedLanguage() {
         val ruKey = booleanPreferencesKey("is_russian")
         // Falls back to English when the stored setting cannot be read.
@@ -35,7 +33,7 @@ class DraviRaApp : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        (ConfigProvider.get() as AppConfig).packageName = getPackageName()
+        Configuration.getInstance().userAgentValue = getPackageName()
         applySavedLanguage()
     }
 }

@@ -1,0 +1,47 @@
+package com.dravira.app.ui.navigation
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.navigation
+import androidx.navigation.navArgument
+import com.dravira.app.ui.screens.main.MainViewModel
+
+/**
+ * Root graph: auth beside the nested main graph, which starts at main. Each screen's content is
+ * added here by the change that brings the screen into the build.
+ */
+@Composable
+fun AppNavGraph(navController: NavHostController) {
+    NavHost(navController = navController, startDestination = NavRoutes.MAIN_GRAPH, route = NavRoutes.ROOT) {
+        composable(NavRoutes.AUTH) { }
+        navigation(startDestination = NavRoutes.MAIN, route = NavRoutes.MAIN_GRAPH) {
+            composable(NavRoutes.MAIN) { entry ->
+                sharedMainViewModel(navController, entry)
+            }
+            composable(NavRoutes.MAP_VIEW) { entry ->
+                sharedMainViewModel(navController, entry)
+            }
+            composable(NavRoutes.SEARCH_RESULTS) { }
+            composable(NavRoutes.MY_BUSINESSES) { }
+            composable(
+                NavRoutes.BUSINESS_REGISTRATION,
+                arguments = listOf(navArgument("editId") { type = NavType.LongType; defaultValue = 0L })
+            ) { }
+            composable(NavRoutes.MODERATION) { }
+            composable(NavRoutes.ADMIN_LIVE_MAP) { }
+        }
+    }
+}
+
+/** Main and the map show the same search, so they share one MainViewModel held by main_graph. */
+@Composable
+private fun sharedMainViewModel(navController: NavHostController, entry: NavBackStackEntry): MainViewModel {
+    val graphEntry = remember(entry) { navController.getBackStackEntry(NavRoutes.MAIN_GRAPH) }
+    return hiltViewModel(graphEntry)
+}
