@@ -10,7 +10,9 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.navigation
 import androidx.navigation.navArgument
+import com.dravira.app.ui.screens.adminmap.AdminLiveMapScreen
 import com.dravira.app.ui.screens.main.MainViewModel
+import com.dravira.app.ui.screens.moderation.ModerationScreen
 
 /**
  * Root graph: auth beside the nested main graph, which starts at main. Each screen's content is
@@ -33,8 +35,8 @@ fun AppNavGraph(navController: NavHostController) {
                 NavRoutes.BUSINESS_REGISTRATION,
                 arguments = listOf(navArgument("editId") { type = NavType.LongType; defaultValue = 0L })
             ) { }
-            composable(NavRoutes.MODERATION) { }
-            composable(NavRoutes.ADMIN_LIVE_MAP) { }
+            composable(NavRoutes.MODERATION) { ModerationScreen(navController) }
+            composable(NavRoutes.ADMIN_LIVE_MAP) { AdminLiveMapScreen(navController) }
         }
     }
 }

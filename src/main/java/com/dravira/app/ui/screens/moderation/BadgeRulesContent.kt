@@ -36,13 +36,13 @@ internal fun ColumnScope.BadgeRulesContent(
             value = uiState.value.badgeSettings.bronzeMinRating.toString(),
             onValueChange = BronzeMinRatingChanged(viewModel),
             modifier = Modifier.fillMaxWidth(),
-            label = BronzeMinStarsLabel(isRussian),
+            label = { BronzeMinStarsLabel(isRussian)() },
         )
         OutlinedTextField(
             value = uiState.value.badgeSettings.bronzeMinReviews.toString(),
             onValueChange = BronzeMinReviewsChanged(viewModel),
             modifier = Modifier.fillMaxWidth(),
-            label = BronzeMinReviewsLabel(isRussian),
+            label = { BronzeMinReviewsLabel(isRussian)() },
         )
         // Unparsable input keeps the previous value.
         OutlinedTextField(
@@ -78,17 +78,17 @@ internal fun ColumnScope.BadgeRulesContent(
                 }
             },
             modifier = Modifier.fillMaxWidth(),
-            label = GoldMinStarsLabel(isRussian),
+            label = { GoldMinStarsLabel(isRussian)() },
         )
         OutlinedTextField(
             value = uiState.value.badgeSettings.goldMinReviews.toString(),
             onValueChange = GoldMinReviewsChanged(viewModel),
             modifier = Modifier.fillMaxWidth(),
-            label = GoldMinReviewsLabel(isRussian),
+            label = { GoldMinReviewsLabel(isRussian)() },
         )
         Button(
             onClick = SaveBadgeSettings(viewModel = viewModel),
-            content = SaveRulesLabel(isRussian = isRussian),
+            content = { SaveRulesLabel(isRussian = isRussian)(this) },
         )
     }
 }

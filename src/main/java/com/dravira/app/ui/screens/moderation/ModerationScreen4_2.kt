@@ -15,13 +15,13 @@ internal class ModerationScreen4_2(
      * Adds the header row first, then one card per pending business.
      */
     override fun invoke(scope: LazyListScope) {
-        scope.item(
-            content = ModerationCardItem(
+        scope.item {
+            ModerationCardItem(
                 isRussian = isRussian,
                 viewModel = viewModel,
                 uiState = uiState,
-            )
-        )
+            )(this)
+        }
         val businesses = uiState.value.businesses
         // Keys by id so rows keep their state across refreshes; two businesses with the same id
         // would make the list throw.

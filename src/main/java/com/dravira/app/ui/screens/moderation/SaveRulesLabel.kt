@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /**
- * The RowScope receiver lets this fit a Material3 Button's content slot directly.
+ * Takes the RowScope of a Material3 Button's content slot, from which it is called.
  */
 class SaveRulesLabel(private val isRussian: Boolean) : @Composable (RowScope) -> Unit {
     @Composable

@@ -15,7 +15,7 @@ class TopBarActions(
         // such as a top bar's actions slot.
         IconButton(
         onClick = NavigateToAdminLiveMap(navController),
-        content = UsersMapIconContent(isRussian)
+        content = { UsersMapIconContent(isRussian)() }
         )
     }
 }
