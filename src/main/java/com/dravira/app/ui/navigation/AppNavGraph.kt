@@ -10,6 +10,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.navigation
 import androidx.navigation.navArgument
+import com.dravira.app.ui.screens.main.MainScreen
 import com.dravira.app.ui.screens.main.MainViewModel
 
 /**
@@ -22,7 +23,7 @@ fun AppNavGraph(navController: NavHostController) {
         composable(NavRoutes.AUTH) { }
         navigation(startDestination = NavRoutes.MAIN, route = NavRoutes.MAIN_GRAPH) {
             composable(NavRoutes.MAIN) { entry ->
-                sharedMainViewModel(navController, entry)
+                MainScreen(navController, sharedMainViewModel(navController, entry))
             }
             composable(NavRoutes.MAP_VIEW) { entry ->
                 sharedMainViewModel(navController, entry)

@@ -26,7 +26,7 @@ internal class AddBusinessFab(
         Box(modifier = Modifier.fillMaxWidth().background(Brush.verticalGradient(listOf(MaterialTheme.colorScheme.surface.copy(alpha = 0.0f), MaterialTheme.colorScheme.surface))).padding(16.dp), contentAlignment = Alignment.TopStart) {
             // Fills the width left inside the 16dp padding, so the button spans the screen minus
             // the margins.
-            ExtendedFloatingActionButton(onClick = AddBusinessClick(navController, sessionState), modifier = Modifier.fillMaxWidth(), content = AddBusinessFabContent(isRussian))
+            ExtendedFloatingActionButton(onClick = AddBusinessClick(navController, sessionState), modifier = Modifier.fillMaxWidth(), content = { AddBusinessFabContent(isRussian)(this) })
         }
     }
 }

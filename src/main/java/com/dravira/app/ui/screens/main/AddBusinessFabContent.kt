@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 
 internal class AddBusinessFabContent(
     private val isRussian: Boolean
-) : @Composable (RowScope.() -> Unit) {
+) : @Composable ((RowScope) -> Unit) {
     @Composable
     override fun invoke(rowScope: RowScope) {
         // No content description: the text label next to the icon already names the action.

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * Drawer body as a composable lambda object. Settings and uiState are held as State, so each call
  * reads their current values.
  */
-private class DrawerSheetContent(
+internal class DrawerSheetContent(
     private val viewModel: MainViewModel,
     private val settings: State<SearchSettings>,
     private val locationPermissions: LocationPermissions,
@@ -24,21 +24,21 @@ private class DrawerSheetContent(
     private val scope: CoroutineScope,
     private val drawerState: DrawerState,
     private val uiState: State<MainUiState>
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
         @Composable
         override fun invoke(p1: ColumnScope) = DrawerContent(settings = settings.value, onSearchRadiusChanged = viewModel::updateSearchRadius, onMaxResultsChanged = viewModel::updateMaxResults, onCategoryToggled = viewModel::toggleCategory, onLanguageChanged = viewModel::updateLanguage, onLocationSharingChanged = { enabled ->
                 if (enabled) {
                     // If permission is already granted, enable immediately;
                     // otherwise request system permissions first and enable on result.
-                    if ((locationPermissions as LocationPermissionState).isGranted()) {
+                    if ((locationPermissions as LocationPermissionState).isGranted) {
                         pendingLocationSharingEnable.value = false
                         viewModel.updateLocationConsent(true)
                     } else {
                         // Consent stays unchanged for now; the flag records that enabling is
                         // waiting on the permission request.
                         pendingLocationSharingEnable.value = true
-                        (locationPermissions as LocationPermissionState).request()
+                        (locationPermissions as LocationPermissionState).requestPermissions()
                     }
                 } else {
                     // Turning sharing off needs no permission and drops any enable still waiting
@@ -53,8 +53,8 @@ private class DrawerSheetContent(
                 drawerState.close()
                 // Permission is requested only when it is missing and no location is known; a
                 // known location allows searching without it.
-                if (!(locationPermissions as LocationPermissionState).isGranted() && uiState.value.currentLocation == null) {
-                    (locationPermissions as LocationPermissionState).request()
+                if (!(locationPermissions as LocationPermissionState).isGranted && uiState.value.currentLocation == null) {
+                    (locationPermissions as LocationPermissionState).requestPermissions()
                 } else {
                     // Passes true only when no location is known yet.
                     viewModel.scheduleSearchNearby(forceRefresh = uiState.value.currentLocation == null)

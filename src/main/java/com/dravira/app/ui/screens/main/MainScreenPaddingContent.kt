@@ -5,6 +5,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
@@ -24,6 +25,9 @@ import androidx.navigation.NavController
 import com.dravira.app.data.model.NearbyPlace
 import com.dravira.app.data.model.ServiceCategory
 import com.dravira.app.ui.components.PlaceCard
+import com.dravira.app.ui.navigation.NavRoutes
+import com.dravira.app.ui.navigation.navigateSingleTopTo
+import com.dravira.app.util.ExternalMapIntents
 
 /**
  * Draws the main screen body from values captured at construction. Only uiStateDelegate is read
@@ -39,6 +43,7 @@ private class MainScreenPaddingContent(
     private val context: Context
 ) {
 
+    @OptIn(ExperimentalLayoutApi::class)
     @Composable
     operator fun invoke(paddingValues: PaddingValues) {
         // Reading value here subscribes this composable, so any new MainUiState recomposes the
@@ -60,13 +65,13 @@ private class MainScreenPaddingContent(
                     verticalArrangement = Arrangement.spacedBy(8.dp),
                 ) {
                     availableCategories.forEach { category ->
-                        val selected = uiState.selectedCategories.contains(category)
+                        val selected = viewModel.settings.value.selectedCategories.contains(category)
                         FilterChip(
                             selected = selected,
                             onClick = { viewModel.toggleCategory(category) },
                             label = {
                                 Text(
-                                    if (isRussian) category.labelRu else category.labelEn
+                                    category.getTitle(isRussian)
                                 )
                             }
                         )
@@ -106,7 +111,7 @@ private class MainScreenPaddingContent(
             // while loading.
             if (uiState.isLoading) {
                 SearchProgressCard(
-                    state = uiState.searchProgress,
+                    progressState = uiState.searchProgress,
                     isRussian = isRussian,
                     modifier = Modifier
                         .fillMaxWidth()
@@ -139,29 +144,32 @@ private class MainScreenPaddingContent(
                     // throw. Keying by id keeps each card's item state when the list is reordered
                     // or filtered.
                     items(filteredResults, key = { it.id }) { place ->
-                        val callback = openPlaceAction(viewModel, place, navController)
+                        val callback = {
+                            viewModel.selectPlace(place)
+                            navController.navigateSingleTopTo(NavRoutes.MAP_VIEW)
+                        }
 
                         PlaceCard(
                             place = place,
                             isRussian = isRussian,
-                            onOpen = callback,
-                            onRefresh = refreshPlaceAction(viewModel, place),
-                            onReview = if (place.canReview) reviewPlaceAction(viewModel, place) else {
+                            onClick = callback,
+                            onFavoriteClick = { viewModel.toggleFavorite(place) },
+                            onRateClick = if (place.canReview) { { viewModel.openReviewDialog(place) } } else {
                                 null
                             },
-                            onSelect = selectPlaceAction(viewModel, place),
+                            onReviewsClick = { viewModel.openReviewsDialog(place) },
                             // Blank phone numbers and websites get no action
-                            onCall = place.phoneNumber
+                            onCallClick = place.phoneNumber
                                 ?.takeIf {
                                     // Whitespace-only values count as blank here too.
                                     it.isNotBlank()
                                 }
-                                ?.let { phone -> placeCallAction(context, phone) },
-                            onWebsite = place.website
+                                ?.let { phone -> { ExternalMapIntents.openPhoneDialer(context, phone) } },
+                            onWebsiteClick = place.website
                                 ?.takeIf { it.isNotBlank() }
-                                ?.let { website -> placeWebsiteAction(context, website) },
-                            onNavigate = navigatePlaceAction(context, place, uiStateDelegate),
-                            onShare = sharePlaceAction(context, place, uiStateDelegate)
+                                ?.let { website -> { ExternalMapIntents.openWebsite(context, website) } },
+                            onGoogleMapsClick = { ExternalMapIntents.openGoogleRoute(context, uiStateDelegate.value.currentLocation, place) },
+                            onYandexMapsClick = { ExternalMapIntents.openYandexRoute(context, uiStateDelegate.value.currentLocation, place) }
                         )
                     }
                 }

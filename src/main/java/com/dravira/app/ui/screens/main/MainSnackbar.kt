@@ -10,6 +10,6 @@ internal class MainSnackbar(
     @Composable
     override fun invoke() {
         // Shows whatever messages are posted to snackbarHostState by its owner.
-        SnackbarHost(hostState = snackbarHostState, snackbar = mainScreenLambda5())
+        SnackbarHost(hostState = snackbarHostState)
     }
 }

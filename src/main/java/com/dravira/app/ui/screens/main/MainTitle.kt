@@ -7,7 +7,7 @@ import androidx.compose.ui.text.font.FontWeight
 /**
  * Bold title text: the Russian string when isRussian is true, the English one otherwise.
  */
-private class MainTitle(private val isRussian: Boolean) : @Composable () -> Unit {
+internal class MainTitle(private val isRussian: Boolean) : @Composable () -> Unit {
 
         @Composable
         override fun invoke() = Text(text = if (isRussian) {

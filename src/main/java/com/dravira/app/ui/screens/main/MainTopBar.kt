@@ -1,6 +1,7 @@
 package com.dravira.app.ui.screens.main
 
 import androidx.compose.material3.DrawerState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
@@ -20,8 +21,9 @@ internal class MainTopBar(
     private val navController: NavController,
     private val uiState: State<MainUiState>
 ) : @Composable (() -> Unit) {
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     override fun invoke() {
-        TopAppBar(title = MainTopBarTitle(isRussian), navigationIcon = MainTopBarNavigationIcon(scope, drawerState), actions = MainTopBarActions(sessionState, navController, uiState))
+        TopAppBar(title = MainTitle(isRussian), navigationIcon = MenuIconButton(scope, drawerState, isRussian), actions = { MainTopBarActions(sessionState, navController, uiState, isRussian)(this) })
     }
 }

@@ -6,7 +6,7 @@ import com.dravira.app.ui.navigation.navigateSingleTopTo
 /**
  * Zero-argument click handler that opens the "auth" route through navigateSingleTopTo.
  */
-private class NavigateToAuthAction(private val navController: NavController) : () -> Unit {
+internal class NavigateToAuthAction(private val navController: NavController) : () -> Unit {
     override fun invoke() {
         navController.navigateSingleTopTo("auth")
     }

@@ -6,7 +6,7 @@ import com.dravira.app.ui.navigation.navigateSingleTopTo
 /**
  * Zero-argument click handler that opens the "map_view" route through navigateSingleTopTo.
  */
-private class NavigateToMapViewAction(private val navController: NavController) : () -> Unit {
+internal class NavigateToMapViewAction(private val navController: NavController) : () -> Unit {
     override fun invoke() {
         navController.navigateSingleTopTo("map_view")
     }

@@ -6,7 +6,7 @@ import com.dravira.app.ui.navigation.navigateSingleTopTo
 /**
  * Zero-argument click handler that opens the "moderation" route through navigateSingleTopTo.
  */
-private class NavigateToModerationAction(private val navController: NavController) : () -> Unit {
+internal class NavigateToModerationAction(private val navController: NavController) : () -> Unit {
     override fun invoke() {
         navController.navigateSingleTopTo("moderation")
     }

@@ -6,7 +6,7 @@ import com.dravira.app.ui.navigation.navigateSingleTopTo
 /**
  * Zero-argument click handler that opens the "my_businesses" route through navigateSingleTopTo.
  */
-private class NavigateToMyBusinessesAction(private val navController: NavController) : () -> Unit {
+internal class NavigateToMyBusinessesAction(private val navController: NavController) : () -> Unit {
     override fun invoke() {
         navController.navigateSingleTopTo("my_businesses")
     }

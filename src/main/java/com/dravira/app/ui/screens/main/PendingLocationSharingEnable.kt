@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * Each call returns a new, unshared state that starts at false.
  */
-private object PendingLocationSharingEnable : () -> MutableState<Boolean> {
+internal object PendingLocationSharingEnable : () -> MutableState<Boolean> {
 
     override fun invoke(): MutableState<Boolean> =
         mutableStateOf(false)

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 internal class SearchButtonContent(
     private val isRussian: Boolean,
     private val uiState: State<MainUiState>
-) : @Composable (RowScope.() -> Unit) {
+) : @Composable ((RowScope) -> Unit) {
     @Composable
     override fun invoke(rowScope: RowScope) {
         // While loading, the spinner takes the icon's place. Its end padding keeps it apart from
