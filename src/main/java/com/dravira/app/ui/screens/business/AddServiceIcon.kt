@@ -6,7 +6,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 
-private class AddServiceIcon(private val isRussian: Boolean) : @Composable () -> Unit {
+internal class AddServiceIcon(private val isRussian: Boolean) : @Composable () -> Unit {
     @Composable override fun invoke() {
         // The content description is read by accessibility services. onPrimary is the Material
         // colour for content drawn on the primary colour.

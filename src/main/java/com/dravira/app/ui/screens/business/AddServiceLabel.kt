@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Label for the add-service action, in Russian or English depending on isRussian.
  */
-private class AddServiceLabel(private val isRussian: Boolean) : @Composable () -> Unit {
+internal class AddServiceLabel(private val isRussian: Boolean) : @Composable () -> Unit {
     @Composable override fun invoke() {
         Text(if (isRussian) "Добавить услугу" else "Add service")
     }

@@ -1,6 +1,6 @@
 package com.dravira.app.ui.screens.business
 
-private class AddressChange(
+internal class AddressChange(
     private val viewModel: BusinessViewModel
 ) : (String) -> Unit {
     /**

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Address field label; the trailing asterisk is part of both the Russian and English text.
  */
-private class AddressLabelText(
+internal class AddressLabelText(
     private val isRussian: Boolean
 ) : @Composable () -> Unit {
     @Composable

@@ -4,7 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 
-private class BusinessFormTitle(
+internal class BusinessFormTitle(
     private val editBusinessId: Long,
     private val isRussian: Boolean
 ) : @Composable () -> Unit {

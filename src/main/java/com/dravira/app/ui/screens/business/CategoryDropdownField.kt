@@ -4,13 +4,12 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuBoxScope
-import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -27,6 +26,7 @@ import com.dravira.app.data.model.ServiceCategory
  * Extension on ExposedDropdownMenuBoxScope so menuAnchor and ExposedDropdownMenu resolve. It must
  * be called inside an ExposedDropdownMenuBox, and the caller owns the open/closed state.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ExposedDropdownMenuBoxScope.CategoryDropdownField(
     isRussian: Boolean,
@@ -38,31 +38,21 @@ fun ExposedDropdownMenuBoxScope.CategoryDropdownField(
     // Read-only with an empty onValueChange, so the category changes only through a menu pick.
     // menuAnchor ties the menu's position and toggle to this field.
     OutlinedTextField(
-        value = readFormState(formState).category.getTitle(isRussian),
-        onValueChange = {},
+        value = formState.value.category.getTitle(isRussian),
+        onValueChange = NoOpStringHandler,
         readOnly = true,
         modifier = Modifier.fillMaxWidth().menuAnchor(),
-        label = { Text(if (isRussian) "Категория" else "Category") },
-        leadingIcon = {
-            Icon(
-                imageVector = readFormState(formState).category.icon,
-                contentDescription = null,
-                tint = readFormState(formState).category.color,
-                modifier = Modifier.padding(start = 12.dp)
-            )
-        },
-        trailingIcon = {
-            ExposedDropdownMenuDefaults
-                .TrailingIcon(expanded = isCategoryDropdownExpanded(categoryDropdownExpanded))
-        },
+        label = CategoryLabel(isRussian),
+        leadingIcon = CategoryIcon(formState),
+        trailingIcon = CategoryTrailingIcon(categoryDropdownExpanded),
         shape = RoundedCornerShape(12.dp),
         colors = textFieldColors
     )
     // Dismissing by tapping outside or pressing back closes the menu and leaves the category
     // unchanged.
     ExposedDropdownMenu(
-        expanded = isCategoryDropdownExpanded(categoryDropdownExpanded),
-        onDismissRequest = { setCategoryDropdownExpanded(categoryDropdownExpanded, expanded = false) }
+        expanded = categoryDropdownExpanded.value,
+        onDismissRequest = { SetCategoryDropdownExpanded(categoryDropdownExpanded)(false) }
     ) {
         // One item per enum entry, in declaration order. Picking an item writes the category
         // through the view model first, then closes the menu.
@@ -85,7 +75,7 @@ fun ExposedDropdownMenuBoxScope.CategoryDropdownField(
                 },
                 onClick = {
                     viewModel.updateField { state -> state.copy(category = category) }
-                    setCategoryDropdownExpanded(categoryDropdownExpanded, expanded = false)
+                    SetCategoryDropdownExpanded(categoryDropdownExpanded)(false)
                 }
             )
         }

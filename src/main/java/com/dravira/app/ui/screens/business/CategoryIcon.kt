@@ -4,7 +4,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 
-private class CategoryIcon(
+internal class CategoryIcon(
     private val formState: State<BusinessFormState>
 ) : @Composable () -> Unit {
     @Composable

@@ -3,7 +3,7 @@ package com.dravira.app.ui.screens.business
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-private class CategoryLabel(
+internal class CategoryLabel(
     private val isRussian: Boolean
 ) : @Composable () -> Unit {
     @Composable

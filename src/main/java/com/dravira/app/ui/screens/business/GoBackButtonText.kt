@@ -8,9 +8,9 @@ import androidx.compose.ui.text.font.FontWeight
 /**
  * Content for the go-back button. It receives the RowScope but shows only one Text.
  */
-private class GoBackButtonText(
+internal class GoBackButtonText(
     private val isRussian: Boolean
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         Text(

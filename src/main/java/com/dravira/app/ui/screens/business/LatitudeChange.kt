@@ -1,6 +1,6 @@
 package com.dravira.app.ui.screens.business
 
-private class LatitudeChange(
+internal class LatitudeChange(
     private val viewModel: com.dravira.app.ui.screens.business.BusinessViewModel
 ) : (String) -> Unit {
     /**

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Latitude field label, in Russian or English depending on isRussian.
  */
-private class LatitudeLabel(
+internal class LatitudeLabel(
     private val isRussian: Boolean
 ) : @Composable () -> Unit {
     @Composable

@@ -3,7 +3,7 @@ package com.dravira.app.ui.screens.business
 import app.disposal.LocationPermissionState
 import app.disposal.LocationPermissions
 
-private class LocationButtonClick(
+internal class LocationButtonClick(
     private val locationPermissions: LocationPermissions,
     private val viewModel: com.dravira.app.ui.screens.business.BusinessViewModel
 ) : () -> Unit {

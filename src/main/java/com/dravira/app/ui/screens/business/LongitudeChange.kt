@@ -1,6 +1,6 @@
 package com.dravira.app.ui.screens.business
 
-private class LongitudeChange(
+internal class LongitudeChange(
     private val viewModel: com.dravira.app.ui.screens.business.BusinessViewModel
 ) : (String) -> Unit {
     /**

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Longitude field label, in Russian or English depending on isRussian.
  */
-private class LongitudeLabel(private val isRussian: Boolean) : @Composable () -> Unit {
+internal class LongitudeLabel(private val isRussian: Boolean) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         Text(if (isRussian) "Долгота" else "Longitude")

@@ -14,11 +14,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * The RowScope receiver lets this fill a Row slot, such as a button's content.
+ * The RowScope parameter lets this fill a Row slot, such as a button's content.
  */
-private class MyLocationLabel(
+internal class MyLocationLabel(
     private val isRussian: Boolean
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         // A null content description keeps accessibility services off the icon; the text beside it

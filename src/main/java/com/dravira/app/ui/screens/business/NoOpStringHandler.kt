@@ -3,6 +3,6 @@ package com.dravira.app.ui.screens.business
 /**
  * Discards every string, so text edits routed here change nothing.
  */
-private object NoOpStringHandler : (String) -> Unit {
+internal object NoOpStringHandler : (String) -> Unit {
     override fun invoke(it: String) = Unit
 }

@@ -6,7 +6,7 @@ import com.dravira.app.ui.navigation.popBackStackOrMain
 /**
  * Used as a click handler: clears the form through the view model, then navigates back.
  */
-private class ResetFormAndGoBackAction(
+internal class ResetFormAndGoBackAction(
     private val viewModel: BusinessViewModel,
     private val navController: NavController
 ) : () -> Unit {

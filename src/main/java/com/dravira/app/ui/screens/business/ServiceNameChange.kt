@@ -1,6 +1,6 @@
 package com.dravira.app.ui.screens.business
 
-private class ServiceNameChange(
+internal class ServiceNameChange(
     private val viewModel: BusinessViewModel
 ) : (String) -> Unit {
     /**

@@ -2,7 +2,7 @@ package com.dravira.app.ui.screens.business
 
 import androidx.compose.runtime.MutableState
 
-private class SetCategoryDropdownExpanded(
+internal class SetCategoryDropdownExpanded(
     private val categoryDropdownExpanded: MutableState<Boolean>
 ) : (Boolean) -> Unit {
     /**

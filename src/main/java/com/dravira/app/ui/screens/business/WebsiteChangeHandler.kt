@@ -1,6 +1,6 @@
 package com.dravira.app.ui.screens.business
 
-private class WebsiteChangeHandler(
+internal class WebsiteChangeHandler(
     private val viewModel: BusinessViewModel
 ) : (String) -> Unit {
     override fun invoke(it: String) {
