@@ -10,6 +10,8 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.navigation
 import androidx.navigation.navArgument
+import com.dravira.app.ui.screens.auth.AuthScreen
+import com.dravira.app.ui.screens.business.BusinessRegistrationScreen
 import com.dravira.app.ui.screens.main.MainViewModel
 
 /**
@@ -19,7 +21,7 @@ import com.dravira.app.ui.screens.main.MainViewModel
 @Composable
 fun AppNavGraph(navController: NavHostController) {
     NavHost(navController = navController, startDestination = NavRoutes.MAIN_GRAPH, route = NavRoutes.ROOT) {
-        composable(NavRoutes.AUTH) { }
+        composable(NavRoutes.AUTH) { AuthScreen(navController) }
         navigation(startDestination = NavRoutes.MAIN, route = NavRoutes.MAIN_GRAPH) {
             composable(NavRoutes.MAIN) { entry ->
                 sharedMainViewModel(navController, entry)
@@ -32,7 +34,7 @@ fun AppNavGraph(navController: NavHostController) {
             composable(
                 NavRoutes.BUSINESS_REGISTRATION,
                 arguments = listOf(navArgument("editId") { type = NavType.LongType; defaultValue = 0L })
-            ) { }
+            ) { entry -> BusinessRegistrationScreen(navController, entry.arguments?.getLong("editId") ?: 0L) }
             composable(NavRoutes.MODERATION) { }
             composable(NavRoutes.ADMIN_LIVE_MAP) { }
         }
