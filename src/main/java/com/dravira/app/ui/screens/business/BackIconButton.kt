@@ -14,7 +14,7 @@ internal class BackIconButton(
         // language.
         IconButton(
             onClick = PopBackAction(navController),
-            content = BackArrowIcon(isRussian)
+            content = { BackArrowIcon(isRussian)() }
         )
     }
 }

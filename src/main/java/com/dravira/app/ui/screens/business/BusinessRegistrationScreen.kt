@@ -67,8 +67,8 @@ fun BusinessRegistrationScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = BusinessFormTitle(editId, isRussian),
-                navigationIcon = BackIconButton(navController, isRussian)
+                title = { BusinessFormTitle(editId, isRussian)() },
+                navigationIcon = { BackIconButton(navController, isRussian)() }
             )
         },
         snackbarHost = {
@@ -133,7 +133,7 @@ fun BusinessRegistrationScreen(
                 value = form.address,
                 onValueChange = AddressChange(viewModel),
                 modifier = fieldModifier,
-                label = AddressLabelText(isRussian),
+                label = { AddressLabelText(isRussian)() },
                 leadingIcon = ComposableSingletonsBusinessRegistrationScreenKtLambda7
             )
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -141,13 +141,13 @@ fun BusinessRegistrationScreen(
                     value = form.latitude.toString(),
                     onValueChange = LatitudeChange(viewModel),
                     modifier = Modifier.weight(1f),
-                    label = LatitudeLabel(isRussian)
+                    label = { LatitudeLabel(isRussian)() }
                 )
                 OutlinedTextField(
                     value = form.longitude.toString(),
                     onValueChange = LongitudeChange(viewModel),
                     modifier = Modifier.weight(1f),
-                    label = LongitudeLabel(isRussian)
+                    label = { LongitudeLabel(isRussian)() }
                 )
             }
             OutlinedButton(onClick = LocationButtonClick(locationPermissions, viewModel)) { MyLocationLabel(isRussian)(this) }
@@ -175,7 +175,7 @@ fun BusinessRegistrationScreen(
                 value = form.website,
                 onValueChange = WebsiteChangeHandler(viewModel),
                 modifier = fieldModifier,
-                label = WebsiteLabel(isRussian),
+                label = { WebsiteLabel(isRussian)() },
                 leadingIcon = ComposableSingletonsBusinessRegistrationScreenKtLambda6
             )
             Button(

@@ -42,9 +42,9 @@ fun ExposedDropdownMenuBoxScope.CategoryDropdownField(
         onValueChange = NoOpStringHandler,
         readOnly = true,
         modifier = Modifier.fillMaxWidth().menuAnchor(),
-        label = CategoryLabel(isRussian),
-        leadingIcon = CategoryIcon(formState),
-        trailingIcon = CategoryTrailingIcon(categoryDropdownExpanded),
+        label = { CategoryLabel(isRussian)() },
+        leadingIcon = { CategoryIcon(formState)() },
+        trailingIcon = { CategoryTrailingIcon(categoryDropdownExpanded)() },
         shape = RoundedCornerShape(12.dp),
         colors = textFieldColors
     )

@@ -47,8 +47,9 @@ class AuthScreenTest {
 
     private fun user() = ViewModelProvider(compose.activity)[AuthViewModel::class.java].sessionState.value.user
     private fun type(label: String, text: String) = compose.onNodeWithText(label).performTextReplacement(text)
-    private fun waitForText(text: String) =
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    /** Idles the main looper while waiting, so the stub's replies reach the view model. */
+    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(5_000) { compose.waitForIdle(); condition() }
+    private fun waitForText(text: String) = waitFor { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun registerThenLogOutAndLogInAgainWhereAWrongPasswordShowsTheServerMessage() {
@@ -57,7 +58,7 @@ class AuthScreenTest {
         type("Email", "ann@example.org")
         type("Password", "secret1")
         compose.onNodeWithText("Register").performClick()
-        compose.waitUntil(5_000) { nav.currentDestination?.route == NavRoutes.MAIN }
+        waitFor { nav.currentDestination?.route == NavRoutes.MAIN }
         assertEquals("Ann", user()?.name)
 
         ViewModelProvider(compose.activity)[MyBusinessesViewModel::class.java].logout()
@@ -72,7 +73,7 @@ class AuthScreenTest {
 
         type("Password", "secret1")
         compose.onNodeWithText("Log in").performClick()
-        compose.waitUntil(5_000) { nav.currentDestination?.route == NavRoutes.MAIN }
+        waitFor { nav.currentDestination?.route == NavRoutes.MAIN }
         assertEquals("ann@example.org", user()?.email)
     }
 

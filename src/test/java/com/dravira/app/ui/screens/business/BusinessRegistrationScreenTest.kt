@@ -48,7 +48,7 @@ class BusinessRegistrationScreenTest {
         val auth = ViewModelProvider(compose.activity)[AuthViewModel::class.java]
         auth.update { it.copy(isLoginMode = false, name = "Owner", email = "owner${++users}@example.org", password = "pw") }
         auth.submit()
-        compose.waitUntil(5_000) { auth.sessionState.value.isLoggedIn }
+        waitFor { auth.sessionState.value.isLoggedIn }
         compose.runOnUiThread { compose.activity.setContent { nav = rememberNavController().also { AppNavGraph(it) } } }
         compose.waitForIdle()
     }
@@ -60,14 +60,15 @@ class BusinessRegistrationScreenTest {
 
     private fun type(label: String, text: String) = compose.onNodeWithText(label).performScrollTo().performTextReplacement(text)
     private fun click(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
-    private fun waitForText(text: String) =
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+    /** Idles the main looper while waiting, so the stub's replies reach the view models. */
+    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(5_000) { compose.waitForIdle(); condition() }
+    private fun waitForText(text: String) = waitFor { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     /** The signed-in user's businesses as My businesses loads them from the server. */
     private fun myBusinesses() = ViewModelProvider(compose.activity)[MyBusinessesViewModel::class.java].run {
         compose.waitForIdle()
         refresh()
-        compose.waitUntil(5_000) { !uiState.value.isLoading }
+        waitFor { !uiState.value.isLoading }
         uiState.value.businesses
     }
 
@@ -96,7 +97,7 @@ class BusinessRegistrationScreenTest {
             listOf("pending", "Corner Bakery", "Owner", ServiceCategory.RESTAURANT, "Tverskaya 1", 55.75, 37.62, listOf("Bread", "Delivery")),
             with(created) { listOf(status, businessName, ownerName, category, address, latitude, longitude, services) }
         )
-        click("Go Back")
+        compose.onNodeWithText("Go Back").performClick()
         assertEquals(NavRoutes.MAIN, nav.currentDestination?.route)
 
         open(NavRoutes.businessRegistrationEdit(created.id))
