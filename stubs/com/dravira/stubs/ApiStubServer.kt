@@ -218,7 +218,7 @@ class ApiStubServer(admins: Set<String> = emptySet()) {
         return tokens[token] ?: throw Fail("Invalid auth token")
     }
 
-    private fun admin(o: JsonObject) = user(o).also { if (!isAdmin(it)) throw Fail("Access denied") }
+    private fun admin(o: JsonObject) = user(o).also { if (!isAdmin(it)) throw Fail("Admin access required") }
 
     private fun business(id: Long) = businesses[id] ?: throw Fail("Business not found")
 

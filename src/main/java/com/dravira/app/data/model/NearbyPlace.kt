@@ -23,5 +23,6 @@ data class NearbyPlace(
     val badgeTier: BusinessBadgeTier = BusinessBadgeTier.NONE,
     val badgeLabel: String? = null,
     val isFavorite: Boolean = false,
-    val canReview: Boolean = false
+    val canReview: Boolean = false,
+    val isCached: Boolean = false
 )
