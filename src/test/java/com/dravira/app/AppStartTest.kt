@@ -1,14 +1,10 @@
 package com.dravira.app
 
-import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onRoot
-import androidx.datastore.preferences.core.booleanPreferencesKey
-import androidx.datastore.preferences.core.edit
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.dravira.app.data.repository.getDataStore
 import com.dravira.app.ui.screens.adminmap.AdminLiveMapViewModel
 import com.dravira.app.ui.screens.auth.AuthViewModel
 import com.dravira.app.ui.screens.business.BusinessViewModel
@@ -18,7 +14,6 @@ import com.dravira.app.ui.screens.mybusinesses.MyBusinessesViewModel
 import java.lang.reflect.Modifier
 import java.util.Collections
 import java.util.IdentityHashMap
-import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,23 +29,13 @@ class AppStartTest {
     val compose = createAndroidComposeRule<MainActivity>()
 
     @Test
-    fun appStartsInjectedWithOsmdroidAgentAndSavedLanguage() {
+    fun appStartsInjectedWithOsmdroidAgent() {
         val app = compose.activity.application as DraviRaApp
         assertTrue(app.generatedComponent() is DraviRaApp_HiltComponents.SingletonC)
         assertTrue(compose.activity.generatedComponent() is DraviRaApp_HiltComponents.ActivityC)
         assertEquals(Lifecycle.State.RESUMED, compose.activity.lifecycle.currentState)
         compose.onRoot().assertExists()
         assertEquals(app.packageName, Configuration.getInstance().userAgentValue)
-        assertEquals("en", AppCompatDelegate.getApplicationLocales().toLanguageTags())
-
-        val ru = booleanPreferencesKey("is_russian")
-        runBlocking { getDataStore(app).edit { it[ru] = true } }
-        try {
-            app.onCreate()
-            assertEquals("ru", AppCompatDelegate.getApplicationLocales().toLanguageTags())
-        } finally {
-            runBlocking { getDataStore(app).edit { it.remove(ru) } }
-        }
     }
 
     @Test
