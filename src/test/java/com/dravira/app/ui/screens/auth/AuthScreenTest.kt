@@ -10,13 +10,12 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.dravira.app.LocalServers
 import com.dravira.app.MainActivity
 import com.dravira.app.ui.navigation.AppNavGraph
 import com.dravira.app.ui.navigation.NavRoutes
 import com.dravira.app.ui.navigation.navigateSingleTopTo
 import com.dravira.app.ui.screens.mybusinesses.MyBusinessesViewModel
-import com.dravira.stubs.ApiStubServer
-import com.dravira.stubs.OverpassStubServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -90,21 +89,12 @@ class AuthScreenTest {
     }
 
     companion object {
-        private lateinit var api: ApiStubServer
-        private lateinit var overpass: OverpassStubServer
+        private lateinit var servers: LocalServers
 
         @BeforeClass @JvmStatic
-        fun startServers() {
-            api = ApiStubServer().start()
-            overpass = OverpassStubServer().start()
-            System.setProperty("dravira.api.url", api.baseUrl)
-            System.setProperty("dravira.overpass.url", overpass.url)
-        }
+        fun startServers() { servers = LocalServers() }
 
         @AfterClass @JvmStatic
-        fun stopServers() {
-            api.stop()
-            overpass.stop()
-        }
+        fun stopServers() = servers.close()
     }
 }

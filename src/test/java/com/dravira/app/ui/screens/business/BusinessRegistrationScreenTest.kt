@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.dravira.app.LocalServers
 import com.dravira.app.MainActivity
 import com.dravira.app.data.model.ServiceCategory
 import com.dravira.app.ui.navigation.AppNavGraph
@@ -22,8 +23,6 @@ import com.dravira.app.ui.navigation.NavRoutes
 import com.dravira.app.ui.navigation.navigateSingleTopTo
 import com.dravira.app.ui.screens.auth.AuthViewModel
 import com.dravira.app.ui.screens.mybusinesses.MyBusinessesViewModel
-import com.dravira.stubs.ApiStubServer
-import com.dravira.stubs.OverpassStubServer
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -125,21 +124,12 @@ class BusinessRegistrationScreenTest {
 
     companion object {
         private var users = 0
-        private lateinit var api: ApiStubServer
-        private lateinit var overpass: OverpassStubServer
+        private lateinit var servers: LocalServers
 
         @BeforeClass @JvmStatic
-        fun startServers() {
-            api = ApiStubServer().start()
-            overpass = OverpassStubServer().start()
-            System.setProperty("dravira.api.url", api.baseUrl)
-            System.setProperty("dravira.overpass.url", overpass.url)
-        }
+        fun startServers() { servers = LocalServers() }
 
         @AfterClass @JvmStatic
-        fun stopServers() {
-            api.stop()
-            overpass.stop()
-        }
+        fun stopServers() = servers.close()
     }
 }
