@@ -9,7 +9,7 @@ import androidx.navigation.NavController
 import com.dravira.app.ui.navigation.popBackStackOrMain
 
 @Composable
-private fun BackIconButton(
+internal fun BackIconButton(
     navController: NavController,
     isRussian: Boolean
 ) {

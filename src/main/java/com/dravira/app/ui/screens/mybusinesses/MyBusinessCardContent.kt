@@ -83,8 +83,8 @@ internal fun ColumnScope.MyBusinessCardContent(
         ) {
             // Both review actions receive businessPlace, not the registration, so they act on the
             // place built for this card.
-            TextButton(onClick = { viewModel.openFullReviews(businessPlace) }) {
-                Text(text = viewReviewsLabel(isRussian))
+            TextButton(onClick = BusinessReviewsDialogAction(viewModel, businessPlace)) {
+                ReviewsButtonLabel(isRussian)
             }
             TextButton(onClick = { viewModel.openReviewDialog(businessPlace) }) {
                 Text(text = if (isRussian) "\u0420\u045b\u0421\u0403\u0421\u201a\u0420\u00b0\u0420\u0406\u0420\u0451\u0421\u201a\u0421\u040a \u0420\u0455\u0421\u201a\u0420\u00b7\u0421\u2039\u0420\u0406" else "Review")

@@ -14,7 +14,7 @@ import com.dravira.app.ui.components.PlaceCard
  * As a LazyListScope lambda, this can be passed straight as lazy list content. uiState.value is
  * read on each run, so items follow the latest state.
  */
-private class MyBusinessesLazyContent(
+internal class MyBusinessesLazyContent(
     private val isRussian: Boolean,
     private val uiState: State<MyBusinessesUiState>,
     private val viewModel: MyBusinessesViewModel,
@@ -27,7 +27,7 @@ private class MyBusinessesLazyContent(
      */
     override fun invoke(lazyColumn: LazyListScope) {
         lazyColumn.item {
-            myBusinessesHeader(
+            MyBusinessesCard(
                 isRussian = isRussian,
                 uiState = uiState,
                 viewModel = viewModel,
@@ -35,41 +35,41 @@ private class MyBusinessesLazyContent(
             )
         }
 
-        lazyColumn.item { favoritesTitle(isRussian) }
+        lazyColumn.item { FavoritesTitle(isRussian) }
         when {
             // An empty favorites list gets a single placeholder item. Otherwise each place is
-            // keyed by placeId, so placeIds must be unique.
-            uiState.value.favorites.isEmpty() -> lazyColumn.item { emptyFavorites(isRussian) }
-            else -> lazyColumn.items(uiState.value.favorites, key = { it.placeId }) { place ->
+            // keyed by id, so ids must be unique.
+            uiState.value.favorites.isEmpty() -> lazyColumn.item { NoFavoritesText(isRussian) }
+            else -> lazyColumn.items(uiState.value.favorites, key = NearbyPlaceIdSelector()) { place ->
                 PlaceCard(
                     place = place,
                     isRussian = isRussian,
-                    onDetails = DetailsAction(context, place),
-                    onEdit = EditAction(viewModel, place),
-                    onReview = if (place.canReview) ReviewAction(viewModel, place) else null,
-                    onDelete = DeleteAction(viewModel, place),
-                    onCall = place.phoneNumber?.takeIf { it.isNotBlank() }?.let { CallAction(context, it) },
-                    onWebsite = place.website?.takeIf { it.isNotBlank() }?.let { WebsiteAction(context, it) },
-                    onShare = ShareAction(context, place),
-                    onDirections = DirectionsAction(context, place)
+                    onClick = OpenGoogleRouteAltAction(context, place),
+                    onFavoriteClick = RemoveFavoriteAction(viewModel, place),
+                    onRateClick = if (place.canReview) OpenReviewDialogAction(viewModel, place) else null,
+                    onReviewsClick = OpenReviewsDialogAction(viewModel, place),
+                    onCallClick = place.phoneNumber?.takeIf { it.isNotBlank() }?.let { DialPhoneAction(context, it) },
+                    onWebsiteClick = place.website?.takeIf { it.isNotBlank() }?.let { OpenWebsiteAction(context, it) },
+                    onGoogleMapsClick = OpenGoogleRouteAction(context, place),
+                    onYandexMapsClick = OpenYandexRouteAction(context, place)
                 )
             }
         }
 
         // Registered businesses are only listed for signed-in users
         if (uiState.value.isLoggedIn) {
-            lazyColumn.item { businessesTitle(isRussian) }
+            lazyColumn.item { MyPlacesTitle(isRussian) }
 
             // Keys must be unique across the whole list, favorites included; a repeated key makes
             // the lazy list throw. An empty businesses list shows only the title.
-            lazyColumn.items(uiState.value.businesses, key = { it.id }) { registration ->
+            lazyColumn.items(uiState.value.businesses, key = BusinessRegistrationIdSelector()) { registration ->
                 val place = registration.toNearbyPlaceForProfile()
                 Card(modifier = Modifier.fillMaxWidth()) {
-                    businessRegistrationContent(
-                        registration = registration,
+                    MyBusinessCardContent(
+                        business = registration,
                         isRussian = isRussian,
                         viewModel = viewModel,
-                        place = place,
+                        businessPlace = place,
                         navController = navController
                     )
                 }

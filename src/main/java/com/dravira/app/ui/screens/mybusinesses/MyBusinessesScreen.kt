@@ -5,10 +5,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
@@ -37,7 +35,8 @@ fun MyBusinessesScreen(
     navController: NavController,
     viewModel: MyBusinessesViewModel = hiltViewModel()
 ) {
-    val uiState by viewModel.uiState.collectAsState()
+    val uiStateHolder = viewModel.uiState.collectAsState()
+    val uiState by uiStateHolder
     val settings by viewModel.settings.collectAsState()
     val russian = settings.isRussian
     val snackbarHostState = remember { SnackbarHostState() }
@@ -68,7 +67,7 @@ fun MyBusinessesScreen(
             place = place,
             isRussian = russian,
             onDismiss = { viewModel.closeReviewDialog() },
-            onSubmit = { rating, comment -> viewModel.submitReview(place, rating, comment) { navController.reviewSubmitted(it) } },
+            onSubmit = { rating, comment -> viewModel.submitReview(place, rating, comment, NavigateToAuthAction(navController)) },
             isSubmitting = uiState.isSubmittingReview
         )
     }
@@ -85,8 +84,8 @@ fun MyBusinessesScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Text(if (russian) "Мои бизнесы" else "My Businesses") },
-                navigationIcon = { androidx.compose.material3.IconButton(onClick = { navController.popBackStack() }) { Text("←", style = MaterialTheme.typography.titleLarge) } }
+                title = { ProfileTitle(russian) },
+                navigationIcon = { BackIconButton(navController, russian) }
             )
         },
         snackbarHost = { SnackbarHost(snackbarHostState) }
@@ -96,39 +95,26 @@ fun MyBusinessesScreen(
             Column(Modifier.fillMaxSize().padding(padding), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) { CircularProgressIndicator() }
         } else {
             LazyColumn(Modifier.fillMaxSize().padding(padding).padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-                // Items are keyed by id, so ids must be unique or LazyColumn throws; stable keys
-                // keep each card attached to its business after a delete.
-                items(uiState.businesses, key = { it.id }) { business ->
-                    MyBusinessCard(
-                        business = business,
-                        isRussian = russian,
-                        onReviewsClick = { viewModel.openReviews(business) },
-                        onWriteReviewClick = { viewModel.openReviewDialog(business) },
-                        canDelete = business.isDeleteAllowed(viewModel.adminPhone, categoryLimit(business.category, isRussian = russian, fallbackText = business.category)),
-                        onDeleteClick = { viewModel.deleteBusiness(business.id) },
-                        onViewOnMapClick = { navController.openMapForPlace(business.toNearbyPlaceForProfile(), if (russian) "Карта" else "Map", autoFocus = true) },
-                        onMoreActionsClick = { action -> runCatching { context.startActivity(action.intent) } }
-                    )
-                }
+                MyBusinessesLazyContent(russian, uiStateHolder, viewModel, navController, context)(this)
             }
         }
     }
 }
 
-private fun localizedStatus(status: String, isRussian: Boolean): String {
-    return when (status.lowercase(Locale.ROOT)) {
+internal fun String.localizedStatus(isRussian: Boolean): String {
+    return when (lowercase(Locale.ROOT)) {
         "approved" -> if (isRussian) "\u0420\u045b\u0420\u0491\u0420\u0455\u0420\u00b1\u0421\u0402\u0420\u00b5\u0420\u0405\u0420\u0455" else "Approved"
         "pending" -> if (isRussian) "\u0420\u045c\u0420\u00b0 \u0420\u0458\u0420\u0455\u0420\u0491\u0420\u00b5\u0421\u0402\u0420\u00b0\u0421\u2020\u0420\u0451\u0420\u0451" else "Pending"
         "rejected" -> if (isRussian) "\u0420\u045b\u0421\u201a\u0420\u0454\u0420\u00bb\u0420\u0455\u0420\u0405\u0420\u00b5\u0420\u0405\u0420\u0455" else "Rejected"
-        else -> status.replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.ROOT) else it.toString() }
+        else -> replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.ROOT) else it.toString() }
     }
 }
 
 /**
  * Builds a map place from a registration: registration 42 gets id "server_42". There is no user
- * position here, so distance is null and the radius is 0.
+ * position here, so distance is 0.
  */
-private fun BusinessRegistration.toNearbyPlaceForProfile(): NearbyPlace {
+internal fun BusinessRegistration.toNearbyPlaceForProfile(): NearbyPlace {
     return NearbyPlace(
         id = "server_$id",
         name = businessName,
@@ -136,18 +122,17 @@ private fun BusinessRegistration.toNearbyPlaceForProfile(): NearbyPlace {
         latitude = latitude,
         longitude = longitude,
         rating = averageRating,
-        reviewsCount = reviewsCount,
+        totalRatings = reviewsCount,
         category = category,
-        distanceMeters = null,
-        radiusUsedMeters = 0f,
+        isOpen = null,
+        distance = 0f,
         phoneNumber = phone,
         website = website,
-        openingHours = null,
-        isServerRegistered = true,
-        moderationStatus = status,
+        photoUrl = null,
+        isRegisteredBusiness = true,
+        businessStatus = status,
         badgeTier = badgeTier,
         badgeLabel = badgeLabel,
-        isVerified = false,
-        canWriteReview = true
+        canReview = true
     )
 }

@@ -7,7 +7,7 @@ import com.dravira.app.ui.navigation.navigateSingleTopTo
  * Wraps the "auth" navigation as a plain () -> Unit callback, using the same route as the guest
  * sign-in button.
  */
-private class NavigateToAuthAction(
+internal class NavigateToAuthAction(
     private val navController: NavController
 ) : () -> Unit {
     override fun invoke() {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 
 @Composable
-private fun ProfileTitle(isRussian: Boolean) {
+internal fun ProfileTitle(isRussian: Boolean) {
     // Bold title. Whenever isRussian is false, the English text is shown.
     Text(
         text = if (isRussian) {
