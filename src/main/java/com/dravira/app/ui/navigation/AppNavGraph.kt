@@ -11,6 +11,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.navigation
 import androidx.navigation.navArgument
 import com.dravira.app.ui.screens.main.MainViewModel
+import com.dravira.app.ui.screens.mybusinesses.MyBusinessesScreen
 
 /**
  * Root graph: auth beside the nested main graph, which starts at main. Each screen's content is
@@ -28,7 +29,7 @@ fun AppNavGraph(navController: NavHostController) {
                 sharedMainViewModel(navController, entry)
             }
             composable(NavRoutes.SEARCH_RESULTS) { }
-            composable(NavRoutes.MY_BUSINESSES) { }
+            composable(NavRoutes.MY_BUSINESSES) { MyBusinessesScreen(navController) }
             composable(
                 NavRoutes.BUSINESS_REGISTRATION,
                 arguments = listOf(navArgument("editId") { type = NavType.LongType; defaultValue = 0L })
