@@ -13,6 +13,7 @@ import androidx.navigation.navArgument
 import com.dravira.app.ui.screens.auth.AuthScreen
 import com.dravira.app.ui.screens.business.BusinessRegistrationScreen
 import com.dravira.app.ui.screens.main.MainViewModel
+import com.dravira.app.ui.screens.mybusinesses.MyBusinessesScreen
 
 /**
  * Root graph: auth beside the nested main graph, which starts at main. Each screen's content is
@@ -30,7 +31,7 @@ fun AppNavGraph(navController: NavHostController) {
                 sharedMainViewModel(navController, entry)
             }
             composable(NavRoutes.SEARCH_RESULTS) { }
-            composable(NavRoutes.MY_BUSINESSES) { }
+            composable(NavRoutes.MY_BUSINESSES) { MyBusinessesScreen(navController) }
             composable(
                 NavRoutes.BUSINESS_REGISTRATION,
                 arguments = listOf(navArgument("editId") { type = NavType.LongType; defaultValue = 0L })
