@@ -10,8 +10,11 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.navigation
 import androidx.navigation.navArgument
+import com.dravira.app.ui.screens.auth.AuthScreen
+import com.dravira.app.ui.screens.business.BusinessRegistrationScreen
 import com.dravira.app.ui.screens.main.MainScreen
 import com.dravira.app.ui.screens.main.MainViewModel
+import com.dravira.app.ui.screens.mybusinesses.MyBusinessesScreen
 
 /**
  * Root graph: auth beside the nested main graph, which starts at main. Each screen's content is
@@ -20,7 +23,7 @@ import com.dravira.app.ui.screens.main.MainViewModel
 @Composable
 fun AppNavGraph(navController: NavHostController) {
     NavHost(navController = navController, startDestination = NavRoutes.MAIN_GRAPH, route = NavRoutes.ROOT) {
-        composable(NavRoutes.AUTH) { }
+        composable(NavRoutes.AUTH) { AuthScreen(navController) }
         navigation(startDestination = NavRoutes.MAIN, route = NavRoutes.MAIN_GRAPH) {
             composable(NavRoutes.MAIN) { entry ->
                 MainScreen(navController, sharedMainViewModel(navController, entry))
@@ -29,11 +32,11 @@ fun AppNavGraph(navController: NavHostController) {
                 sharedMainViewModel(navController, entry)
             }
             composable(NavRoutes.SEARCH_RESULTS) { }
-            composable(NavRoutes.MY_BUSINESSES) { }
+            composable(NavRoutes.MY_BUSINESSES) { MyBusinessesScreen(navController) }
             composable(
                 NavRoutes.BUSINESS_REGISTRATION,
                 arguments = listOf(navArgument("editId") { type = NavType.LongType; defaultValue = 0L })
-            ) { }
+            ) { entry -> BusinessRegistrationScreen(navController, entry.arguments?.getLong("editId") ?: 0L) }
             composable(NavRoutes.MODERATION) { }
             composable(NavRoutes.ADMIN_LIVE_MAP) { }
         }
