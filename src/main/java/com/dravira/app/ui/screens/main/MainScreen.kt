@@ -201,9 +201,9 @@ fun MainScreen(
         drawerState = drawerState
     ) {
         Scaffold(
-            topBar = MainTopBar(russian, scope, drawerState, sessionStateDelegate, navController, uiStateDelegate),
-            bottomBar = AddBusinessFab(navController, sessionStateDelegate, russian),
-            snackbarHost = MainSnackbar(snackbarHost),
+            topBar = { MainTopBar(russian, scope, drawerState, sessionStateDelegate, navController, uiStateDelegate)() },
+            bottomBar = { AddBusinessFab(navController, sessionStateDelegate, russian)() },
+            snackbarHost = { MainSnackbar(snackbarHost)() },
             floatingActionButton = {
                 ExtendedFloatingActionButton(onClick = LocationSearchClick(permis, viewModel, uiStateDelegate)) {
                     SearchButtonContent(russian, uiStateDelegate)(this)

@@ -24,6 +24,6 @@ internal class MainTopBar(
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     override fun invoke() {
-        TopAppBar(title = MainTitle(isRussian), navigationIcon = MenuIconButton(scope, drawerState, isRussian), actions = { MainTopBarActions(sessionState, navController, uiState, isRussian)(this) })
+        TopAppBar(title = { MainTitle(isRussian)() }, navigationIcon = { MenuIconButton(scope, drawerState, isRussian)() }, actions = { MainTopBarActions(sessionState, navController, uiState, isRussian)(this) })
     }
 }
