@@ -11,8 +11,12 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.navigation
 import androidx.navigation.navArgument
 import com.dravira.app.ui.screens.adminmap.AdminLiveMapScreen
+import com.dravira.app.ui.screens.auth.AuthScreen
+import com.dravira.app.ui.screens.business.BusinessRegistrationScreen
+import com.dravira.app.ui.screens.main.MainScreen
 import com.dravira.app.ui.screens.main.MainViewModel
 import com.dravira.app.ui.screens.moderation.ModerationScreen
+import com.dravira.app.ui.screens.mybusinesses.MyBusinessesScreen
 
 /**
  * Root graph: auth beside the nested main graph, which starts at main. Each screen's content is
@@ -21,20 +25,20 @@ import com.dravira.app.ui.screens.moderation.ModerationScreen
 @Composable
 fun AppNavGraph(navController: NavHostController) {
     NavHost(navController = navController, startDestination = NavRoutes.MAIN_GRAPH, route = NavRoutes.ROOT) {
-        composable(NavRoutes.AUTH) { }
+        composable(NavRoutes.AUTH) { AuthScreen(navController) }
         navigation(startDestination = NavRoutes.MAIN, route = NavRoutes.MAIN_GRAPH) {
             composable(NavRoutes.MAIN) { entry ->
-                sharedMainViewModel(navController, entry)
+                MainScreen(navController, sharedMainViewModel(navController, entry))
             }
             composable(NavRoutes.MAP_VIEW) { entry ->
                 sharedMainViewModel(navController, entry)
             }
             composable(NavRoutes.SEARCH_RESULTS) { }
-            composable(NavRoutes.MY_BUSINESSES) { }
+            composable(NavRoutes.MY_BUSINESSES) { MyBusinessesScreen(navController) }
             composable(
                 NavRoutes.BUSINESS_REGISTRATION,
                 arguments = listOf(navArgument("editId") { type = NavType.LongType; defaultValue = 0L })
-            ) { }
+            ) { entry -> BusinessRegistrationScreen(navController, entry.arguments?.getLong("editId") ?: 0L) }
             composable(NavRoutes.MODERATION) { ModerationScreen(navController) }
             composable(NavRoutes.ADMIN_LIVE_MAP) { AdminLiveMapScreen(navController) }
         }
