@@ -67,8 +67,9 @@ fun AdminLiveMapScreen(
         }
     }
 
-    // Polling started with the view model; it stops when the screen leaves.
+    // Polls while the screen is shown (the view model also starts it once from init).
     DisposableEffect(Unit) {
+        viewModel.startPolling()
         onDispose {
             viewModel.stopPolling()
             mapView.onDetach()

@@ -1,6 +1,5 @@
 package com.dravira.app.ui.screens.moderation
 
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -13,12 +12,11 @@ import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
-import androidx.navigation.NavController
-import androidx.navigation.NavDestination
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.dravira.app.DraviRaApp
@@ -31,7 +29,6 @@ import com.dravira.app.data.repository.LiveLocationRepository
 import com.dravira.app.data.repository.PlacesRepository
 import com.dravira.app.data.repository.RemoteBusinessRepository
 import com.dravira.app.location.SimpleLocation
-import com.dravira.app.ui.navigation.NavRoutes
 import com.dravira.stubs.ApiStubServer
 import com.dravira.stubs.OverpassStubServer
 import javax.inject.Provider
@@ -80,10 +77,10 @@ class ModerationAndLiveMapTest {
             services = emptyList()))
     }
 
-    /** Starts the app on a route of the main graph through NavController's explicit deep link (destination ids from the routes). */
-    private fun open(route: String) = ActivityScenario.launch<MainActivity>(Intent(app, MainActivity::class.java).putExtra(
-        NavController.KEY_DEEP_LINK_IDS,
-        listOf(NavRoutes.ROOT, NavRoutes.MAIN_GRAPH, route).map { NavDestination.createRoute(it).hashCode() }.toIntArray()))
+    /** Starts the app as the signed-in admin and opens moderation from the main screen's top bar. */
+    private fun openModeration() = ActivityScenario.launch(MainActivity::class.java).also {
+        compose.onNodeWithContentDescription("Admin").performClick()
+    }
 
     private fun shown(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
 
@@ -98,7 +95,7 @@ class ModerationAndLiveMapTest {
         val alpha = newBusiness("Alpha Pharmacy")
         val beta = newBusiness("Beta Pharmacy")
         signIn("admin@dravira.test")
-        open(NavRoutes.MODERATION).use {
+        openModeration().use {
             waitForText("Beta Pharmacy")
             decide("Approve", "Alpha Pharmacy")
             compose.waitUntil(10_000) { !shown("Alpha Pharmacy") && shown("Beta Pharmacy") }
@@ -121,7 +118,7 @@ class ModerationAndLiveMapTest {
         runBlocking { places.submitReview(places.getBusinessSnapshot(gamma.id, null, null), 5, "") }
         assertEquals(BusinessBadgeTier.NONE, runBlocking { remote.getBusinessById(gamma.id).badgeTier })
         signIn("admin@dravira.test")
-        open(NavRoutes.MODERATION).use {
+        openModeration().use {
             waitForText("Bronze min reviews")
             compose.onNodeWithText("Bronze min reviews").performTextReplacement("1")
             compose.onNodeWithText("Save rules").performScrollTo().performClick()
@@ -134,10 +131,15 @@ class ModerationAndLiveMapTest {
     fun nonAdminIsRefusedByTheServer() {
         signIn("owner3@dravira.test")
         val delta = newBusiness("Delta Pharmacy")
-        open(NavRoutes.MODERATION).use { waitForText("Access denied") }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            compose.waitForIdle()
+            compose.onNodeWithContentDescription("Admin").assertDoesNotExist()
+        }
+        val live = singleton<LiveLocationRepository>("liveLocationRepository")
         runBlocking {
-            assertEquals("Access denied", runCatching { places.moderateBusiness(delta.id, true, null) }.exceptionOrNull()?.message)
-            assertEquals("Access denied", runCatching { places.updateBadgeSettings(places.getBadgeSettings()) }.exceptionOrNull()?.message)
+            listOf<suspend () -> Any>({ places.getPendingBusinesses() }, { places.moderateBusiness(delta.id, true, null) },
+                { places.updateBadgeSettings(places.getBadgeSettings()) }, { live.getAdminLiveUsersMap() })
+                .forEach { call -> assertEquals("Admin access required", runCatching { call() }.exceptionOrNull()?.message) }
             assertEquals("pending", remote.getBusinessById(delta.id).status)
         }
     }
@@ -151,7 +153,9 @@ class ModerationAndLiveMapTest {
                 runBlocking { live.updateConsent(consentSeen = true, sharingEnabled = true); live.pushLiveLocation(at) }
             }
         signIn("admin@dravira.test")
-        open(NavRoutes.ADMIN_LIVE_MAP).use { scenario ->
+        openModeration().use { scenario ->
+            compose.onNodeWithContentDescription("Users map").performClick()
+            compose.waitForIdle()
             lateinit var map: MapView
             // Offline: no tile downloads from here on (the app's own tile source stays as it is).
             scenario.onActivity { map = findMap(it.window.decorView)!!.apply { setUseDataConnection(false) } }
@@ -171,6 +175,8 @@ class ModerationAndLiveMapTest {
                 compose.onNodeWithText("$other@dravira.test").assertDoesNotExist()
                 compose.onNodeWithText("Online").assertExists()
             }
+            compose.onNodeWithContentDescription("Back").performClick()
+            waitForText("Admin and moderation")
         }
     }
 
