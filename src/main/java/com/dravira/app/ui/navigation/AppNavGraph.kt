@@ -11,6 +11,8 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.navigation
 import androidx.navigation.navArgument
 import com.dravira.app.ui.screens.main.MainViewModel
+import com.dravira.app.ui.screens.main.SearchResultsScreen
+import com.dravira.app.ui.screens.map.MapViewScreen
 
 /**
  * Root graph: auth beside the nested main graph, which starts at main. Each screen's content is
@@ -25,9 +27,11 @@ fun AppNavGraph(navController: NavHostController) {
                 sharedMainViewModel(navController, entry)
             }
             composable(NavRoutes.MAP_VIEW) { entry ->
-                sharedMainViewModel(navController, entry)
+                MapViewScreen(navController, sharedMainViewModel(navController, entry))
             }
-            composable(NavRoutes.SEARCH_RESULTS) { }
+            composable(NavRoutes.SEARCH_RESULTS) { entry ->
+                SearchResultsScreen(navController, sharedMainViewModel(navController, entry))
+            }
             composable(NavRoutes.MY_BUSINESSES) { }
             composable(
                 NavRoutes.BUSINESS_REGISTRATION,

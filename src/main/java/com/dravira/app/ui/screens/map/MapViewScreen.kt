@@ -56,7 +56,7 @@ fun MapViewScreen(
 ) {
     val state by viewModel.uiState.collectAsState()
     val settings by viewModel.settings.collectAsState()
-    val isRussian = settings.isRussian()
+    val isRussian = settings.isRussian
     val context = LocalContext.current
 
     // Fallback centre used only when no location is known yet. It is read once, when the map view
@@ -182,7 +182,7 @@ fun MapViewScreen(
                         map.overlays.add(marker)
                     }
 
-                    state.searchResults.forEach { place ->
+                    state.filteredResults.forEach { place ->
                         val marker = Marker(map).apply {
                             position = GeoPoint(place.latitude, place.longitude)
                             title = place.name
@@ -224,17 +224,16 @@ fun MapViewScreen(
                     onClick = {},
                     onFavoriteClick = { viewModel.toggleFavorite(place) },
                     onRateClick = { viewModel.openReviewDialog(place) },
-                    onReserveClick = null,
                     onCallClick = place.phoneNumber?.takeIf { it.isNotBlank() }?.let { phone ->
                         { ExternalMapIntents.openPhoneDialer(context, phone) }
                     },
-                    onOpenWebsiteClick = place.website?.takeIf { it.isNotBlank() }?.let { website ->
+                    onWebsiteClick = place.website?.takeIf { it.isNotBlank() }?.let { website ->
                         { ExternalMapIntents.openWebsite(context, website) }
                     },
-                    onOpenRouteGoogleClick = {
+                    onGoogleMapsClick = {
                         ExternalMapIntents.openGoogleRoute(context, state.currentLocation, place)
                     },
-                    onOpenRouteYandexClick = {
+                    onYandexMapsClick = {
                         ExternalMapIntents.openYandexRoute(context, state.currentLocation, place)
                     },
                     modifier = Modifier.padding(16.dp)
