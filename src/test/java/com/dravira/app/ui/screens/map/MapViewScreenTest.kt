@@ -1,0 +1,171 @@
+package com.dravira.app.ui.screens.map
+
+import android.Manifest
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.compose.setContent
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
+import com.dravira.app.LocalServers
+import com.dravira.app.MainActivity
+import com.dravira.app.data.repository.FavoritesRepository
+import com.dravira.app.ui.navigation.AppNavGraph
+import com.dravira.app.ui.navigation.NavRoutes
+import com.dravira.app.ui.navigation.navigateSingleTopTo
+import com.dravira.app.ui.screens.main.MainUiState
+import com.dravira.app.ui.screens.main.MainViewModel
+import java.net.InetSocketAddress
+import java.net.Proxy
+import java.net.ServerSocket
+import java.time.Duration
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.osmdroid.config.Configuration
+import org.osmdroid.views.MapView
+import org.osmdroid.views.overlay.Marker
+import org.osmdroid.views.overlay.Polygon
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The map and results routes in MainActivity's graph, after a search at 55.7558, 37.6173 against the stubs. */
+@RunWith(RobolectricTestRunner::class)
+class MapViewScreenTest {
+    @get:Rule
+    val compose = createAndroidComposeRule<MainActivity>()
+    private lateinit var nav: NavHostController
+    private lateinit var vm: MainViewModel
+
+    @Before
+    fun searchNearby() {
+        val app = compose.activity.application
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 55.7558; longitude = 37.6173; time = System.currentTimeMillis() }
+        )
+        compose.runOnUiThread { compose.activity.setContent { nav = rememberNavController().also { AppNavGraph(it) } } }
+        compose.waitForIdle()
+        vm = ViewModelProvider(nav.getBackStackEntry(NavRoutes.MAIN_GRAPH))[MainViewModel::class.java]
+        compose.runOnUiThread { vm.scheduleSearchNearby() }
+        val end = System.currentTimeMillis() + 60_000
+        while (!vm._uiState.value.let { it.hasSearched && !it.isLoading } && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        assertTrue(state().searchResults.size > 2)
+    }
+
+    private fun state(): MainUiState = vm._uiState.value
+
+    private fun act(block: NavHostController.() -> Unit) {
+        compose.runOnUiThread { nav.block() }
+        compose.waitForIdle()
+    }
+
+    private fun mapView(): MapView {
+        fun find(v: View): MapView? = v as? MapView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return find(compose.activity.window.decorView)!!
+    }
+
+    private fun placeMarkers(map: MapView) = map.overlays.filterIsInstance<Marker>().filter { it.title != "You are here" }
+
+    @Test
+    fun mapShowsShownResultsAndUserAndATappedMarkersCardSavesAFavourite() {
+        act { navigateSingleTopTo(NavRoutes.MAP_VIEW) }
+        val map = mapView()
+        val results = state().filteredResults
+        assertEquals(results.map { it.name }, placeMarkers(map).map { it.title })
+        val user = map.overlays.filterIsInstance<Marker>().single { it.title == "You are here" }
+        assertEquals(55.7558, user.position.latitude, 1e-9)
+        assertEquals(37.6173, user.position.longitude, 1e-9)
+        assertEquals(1, map.overlays.filterIsInstance<Polygon>().size)
+
+        // The chosen category filters the markers as it filters the main list.
+        val category = results.groupBy { it.category.name }.maxBy { it.value.size }.key
+        compose.runOnUiThread { vm.setCategoryFilter(category) }
+        compose.waitForIdle()
+        assertEquals(results.filter { it.category.name == category }.map { it.name }, placeMarkers(map).map { it.title })
+        compose.runOnUiThread { vm.setCategoryFilter(null) }
+        compose.waitForIdle()
+
+        // A tap on the pin (drawn above its point) selects that place and shows its card.
+        val target = results.last { it.id != state().selectedPlace?.id }
+        val marker = placeMarkers(map).single { it.title == target.name }
+        compose.runOnUiThread {
+            map.controller.setCenter(marker.position)
+            map.draw(Canvas(Bitmap.createBitmap(map.width, map.height, Bitmap.Config.ARGB_8888)))
+            val p = map.projection.toPixels(marker.position, null)
+            val tap = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, p.x.toFloat(), p.y - 60f, 0)
+            assertTrue(map.overlayManager.onSingleTapConfirmed(tap, map))
+        }
+        compose.waitForIdle()
+        assertEquals(target.id, state().selectedPlace?.id)
+        compose.onNodeWithText(target.name).assertIsDisplayed()
+
+        compose.onNodeWithContentDescription("Favorite").performClick()
+        compose.waitForIdle()
+        assertTrue(FavoritesRepository(compose.activity.application).isFavorite(target.id))
+    }
+
+    @Test
+    fun resultsListTheSamePlacesAndACardsMapReturnsToThem() {
+        act { navigateSingleTopTo(NavRoutes.SEARCH_RESULTS) }
+        val results = state().filteredResults
+        // The list holds the shown results, keyed by id, in the same order.
+        val list = compose.onNode(hasScrollToNodeAction())
+        val indexForKey = list.fetchSemanticsNode().config[SemanticsProperties.IndexForKey]
+        assertEquals(results.indices.toList(), results.map { indexForKey(it.id) })
+
+        val target = results.last()
+        list.performScrollToNode(hasText(target.name))
+        compose.onNodeWithText(target.name).performClick()
+        compose.waitForIdle()
+        assertEquals(NavRoutes.MAP_VIEW, nav.currentDestination?.route)
+        assertEquals(target.id, state().selectedPlace?.id)
+
+        // The top bar's back arrow: the clickable nearest the top left corner.
+        val back = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().minBy { it.boundsInRoot.top + it.boundsInRoot.left }
+        compose.onNode(SemanticsMatcher("back arrow") { it.id == back.id }).performClick()
+        compose.waitForIdle()
+        assertEquals(NavRoutes.SEARCH_RESULTS, nav.currentDestination?.route)
+    }
+
+    companion object {
+        private lateinit var servers: LocalServers
+
+        @BeforeClass @JvmStatic
+        fun startServers() {
+            servers = LocalServers()
+            // osmdroid's tile downloads go to a closed local port, so no test reaches the tile server.
+            val closedPort = ServerSocket(0).use { it.localPort }
+            Configuration.getInstance().httpProxy = Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", closedPort))
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServers() = servers.close()
+    }
+}
