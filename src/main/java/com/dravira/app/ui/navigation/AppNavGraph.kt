@@ -15,6 +15,7 @@ import com.dravira.app.ui.screens.business.BusinessRegistrationScreen
 import com.dravira.app.ui.screens.main.MainViewModel
 import com.dravira.app.ui.screens.main.SearchResultsScreen
 import com.dravira.app.ui.screens.map.MapViewScreen
+import com.dravira.app.ui.screens.mybusinesses.MyBusinessesScreen
 
 /**
  * Root graph: auth beside the nested main graph, which starts at main. Each screen's content is
@@ -34,7 +35,7 @@ fun AppNavGraph(navController: NavHostController) {
             composable(NavRoutes.SEARCH_RESULTS) { entry ->
                 SearchResultsScreen(navController, sharedMainViewModel(navController, entry))
             }
-            composable(NavRoutes.MY_BUSINESSES) { }
+            composable(NavRoutes.MY_BUSINESSES) { MyBusinessesScreen(navController) }
             composable(
                 NavRoutes.BUSINESS_REGISTRATION,
                 arguments = listOf(navArgument("editId") { type = NavType.LongType; defaultValue = 0L })
