@@ -19,6 +19,7 @@ import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
@@ -94,7 +95,7 @@ class MapViewScreenTest {
     private fun placeMarkers(map: MapView) = map.overlays.filterIsInstance<Marker>().filter { it.title != "You are here" }
 
     @Test
-    fun mapShowsShownResultsAndUserAndATappedMarkersCardSavesAFavourite() {
+    fun mapShowsResultsAndUserATappedMarkersCardSavesAFavouriteAndSendsGuestsToSignIn() {
         act { navigateSingleTopTo(NavRoutes.MAP_VIEW) }
         val map = mapView()
         val results = state().filteredResults
@@ -129,6 +130,18 @@ class MapViewScreenTest {
         compose.onNodeWithContentDescription("Favorite").performClick()
         compose.waitForIdle()
         assertTrue(FavoritesRepository(compose.activity.application).isFavorite(target.id))
+        act { navigateSingleTopTo(NavRoutes.MY_BUSINESSES) }
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(target.name))
+        compose.onNodeWithText(target.name).assertIsDisplayed()
+
+        // Logged out, a review sent from the map's dialog leads to sign-in. (The card's review chip needs
+        // place.canReview, which no search result sets, so the dialog is opened as the chip would.)
+        act { navigateSingleTopTo(NavRoutes.MAP_VIEW) }
+        compose.runOnUiThread { vm.openReviewDialog(target) }
+        compose.onNodeWithTag("review_star_4").performClick()
+        compose.onNodeWithTag("review_submit").performClick()
+        compose.waitForIdle()
+        assertEquals(NavRoutes.AUTH, nav.currentDestination?.route)
     }
 
     @Test
