@@ -12,6 +12,7 @@ import androidx.navigation.compose.navigation
 import androidx.navigation.navArgument
 import com.dravira.app.ui.screens.auth.AuthScreen
 import com.dravira.app.ui.screens.business.BusinessRegistrationScreen
+import com.dravira.app.ui.screens.main.MainScreen
 import com.dravira.app.ui.screens.main.MainViewModel
 import com.dravira.app.ui.screens.main.SearchResultsScreen
 import com.dravira.app.ui.screens.map.MapViewScreen
@@ -27,7 +28,7 @@ fun AppNavGraph(navController: NavHostController) {
         composable(NavRoutes.AUTH) { AuthScreen(navController) }
         navigation(startDestination = NavRoutes.MAIN, route = NavRoutes.MAIN_GRAPH) {
             composable(NavRoutes.MAIN) { entry ->
-                sharedMainViewModel(navController, entry)
+                MainScreen(navController, sharedMainViewModel(navController, entry))
             }
             composable(NavRoutes.MAP_VIEW) { entry ->
                 MapViewScreen(navController, sharedMainViewModel(navController, entry))
