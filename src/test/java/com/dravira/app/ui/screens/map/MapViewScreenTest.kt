@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import androidx.activity.compose.setContent
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.datastore.preferences.core.edit
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -29,15 +30,18 @@ import androidx.navigation.compose.rememberNavController
 import com.dravira.app.LocalServers
 import com.dravira.app.MainActivity
 import com.dravira.app.data.repository.FavoritesRepository
+import com.dravira.app.data.repository.getDataStore
 import com.dravira.app.ui.navigation.AppNavGraph
 import com.dravira.app.ui.navigation.NavRoutes
 import com.dravira.app.ui.navigation.navigateSingleTopTo
 import com.dravira.app.ui.screens.main.MainUiState
 import com.dravira.app.ui.screens.main.MainViewModel
+import com.dravira.app.ui.theme.DraviRaTheme
 import java.net.InetSocketAddress
 import java.net.Proxy
 import java.net.ServerSocket
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -64,19 +68,16 @@ class MapViewScreenTest {
     @Before
     fun searchNearby() {
         val app = compose.activity.application
+        runBlocking { getDataStore(app).edit { it.clear() } } // default settings: every category
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
             Location(LocationManager.GPS_PROVIDER).apply { latitude = 55.7558; longitude = 37.6173; time = System.currentTimeMillis() }
         )
-        compose.runOnUiThread { compose.activity.setContent { nav = rememberNavController().also { AppNavGraph(it) } } }
+        compose.runOnUiThread { compose.activity.setContent { DraviRaTheme { nav = rememberNavController().also { AppNavGraph(it) } } } }
         compose.waitForIdle()
         vm = ViewModelProvider(nav.getBackStackEntry(NavRoutes.MAIN_GRAPH))[MainViewModel::class.java]
-        compose.runOnUiThread { vm.scheduleSearchNearby() }
-        val end = System.currentTimeMillis() + 60_000
-        while (!vm._uiState.value.let { it.hasSearched && !it.isLoading } && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
+        compose.onNodeWithText("Search").performClick()
+        compose.waitUntil(60_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); state().let { it.hasSearched && !it.isLoading } }
         assertTrue(state().searchResults.size > 2)
     }
 
@@ -96,7 +97,8 @@ class MapViewScreenTest {
 
     @Test
     fun mapShowsResultsAndUserATappedMarkersCardSavesAFavouriteAndSendsGuestsToSignIn() {
-        act { navigateSingleTopTo(NavRoutes.MAP_VIEW) }
+        compose.onNodeWithContentDescription("Map").performClick()
+        compose.waitForIdle()
         val map = mapView()
         val results = state().filteredResults
         assertEquals(results.map { it.name }, placeMarkers(map).map { it.title })
@@ -146,7 +148,7 @@ class MapViewScreenTest {
 
     @Test
     fun resultsListTheSamePlacesAndACardsMapReturnsToThem() {
-        act { navigateSingleTopTo(NavRoutes.SEARCH_RESULTS) }
+        compose.onNodeWithContentDescription("Results").performClick()
         val results = state().filteredResults
         // The list holds the shown results, keyed by id, in the same order.
         val list = compose.onNode(hasScrollToNodeAction())
