@@ -15,6 +15,8 @@ import com.dravira.app.ui.screens.auth.AuthScreen
 import com.dravira.app.ui.screens.business.BusinessRegistrationScreen
 import com.dravira.app.ui.screens.main.MainScreen
 import com.dravira.app.ui.screens.main.MainViewModel
+import com.dravira.app.ui.screens.main.SearchResultsScreen
+import com.dravira.app.ui.screens.map.MapViewScreen
 import com.dravira.app.ui.screens.moderation.ModerationScreen
 import com.dravira.app.ui.screens.mybusinesses.MyBusinessesScreen
 
@@ -31,9 +33,11 @@ fun AppNavGraph(navController: NavHostController) {
                 MainScreen(navController, sharedMainViewModel(navController, entry))
             }
             composable(NavRoutes.MAP_VIEW) { entry ->
-                sharedMainViewModel(navController, entry)
+                MapViewScreen(navController, sharedMainViewModel(navController, entry))
             }
-            composable(NavRoutes.SEARCH_RESULTS) { }
+            composable(NavRoutes.SEARCH_RESULTS) { entry ->
+                SearchResultsScreen(navController, sharedMainViewModel(navController, entry))
+            }
             composable(NavRoutes.MY_BUSINESSES) { MyBusinessesScreen(navController) }
             composable(
                 NavRoutes.BUSINESS_REGISTRATION,
