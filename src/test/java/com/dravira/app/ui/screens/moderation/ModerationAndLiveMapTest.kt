@@ -17,6 +17,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
+import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.dravira.app.DraviRaApp
@@ -28,11 +29,13 @@ import com.dravira.app.data.repository.AuthRepository
 import com.dravira.app.data.repository.LiveLocationRepository
 import com.dravira.app.data.repository.PlacesRepository
 import com.dravira.app.data.repository.RemoteBusinessRepository
+import com.dravira.app.data.repository.getDataStore
 import com.dravira.app.location.SimpleLocation
 import com.dravira.stubs.ApiStubServer
 import com.dravira.stubs.OverpassStubServer
 import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -57,6 +60,9 @@ class ModerationAndLiveMapTest {
     }
 
     private val app get() = ApplicationProvider.getApplicationContext<DraviRaApp>()
+
+    /** The settings DataStore is one per process: leave no sharing consent to later tests. */
+    @After fun clearSettings() = runBlocking { getDataStore(app).edit { it.clear() }; Unit }
 
     /** A singleton of the app's own component. */
     @Suppress("UNCHECKED_CAST")
@@ -160,7 +166,7 @@ class ModerationAndLiveMapTest {
             // Offline: no tile downloads from here on (the app's own tile source stays as it is).
             scenario.onActivity { map = findMap(it.window.decorView)!!.apply { setUseDataConnection(false) } }
             fun markers() = map.overlays.filterIsInstance<Marker>()
-            compose.waitUntil(10_000) { markers().size == 2 }
+            waitForText("Online") // the first user is selected as the list arrives; the markers come in the same frame
             assertEquals(listOf("anna", "boris"), markers().map { it.title }.sorted())
             // Both positions are fresh, so the server colours both GREEN.
             markers().forEach { assertEquals(Color.GREEN, (it.icon as GradientDrawable).color!!.defaultColor) }
