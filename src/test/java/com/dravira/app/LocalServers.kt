@@ -2,8 +2,15 @@ package com.dravira.app
 
 import com.dravira.stubs.ApiStubServer
 import com.dravira.stubs.OverpassStubServer
+import java.net.InetSocketAddress
+import java.net.Proxy
+import java.net.ServerSocket
+import org.osmdroid.config.Configuration
 
-/** Both stub servers on free loopback ports, with the app's settings pointed at them. */
+/**
+ * Both stub servers on free loopback ports, with the app's settings pointed at them; osmdroid's tile
+ * downloads go to a closed local port, so nothing reaches the tile server.
+ */
 class LocalServers : AutoCloseable {
     val api = ApiStubServer().start()
     val overpass = OverpassStubServer().start()
@@ -11,6 +18,8 @@ class LocalServers : AutoCloseable {
     init {
         System.setProperty("dravira.api.url", api.baseUrl)
         System.setProperty("dravira.overpass.url", overpass.url)
+        val closedPort = ServerSocket(0).use { it.localPort }
+        Configuration.getInstance().httpProxy = Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", closedPort))
     }
 
     override fun close() {

@@ -69,6 +69,9 @@ class MainViewModel @Inject constructor(
                 place.copy(
                     isFavorite = favorites.any { it.isSameAs(place) }
                 )
+            },
+            selectedPlace = state.selectedPlace?.let { place ->
+                place.copy(isFavorite = favorites.any { it.isSameAs(place) })
             }
         )
     }.stateIn(

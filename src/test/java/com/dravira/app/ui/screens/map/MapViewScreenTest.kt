@@ -37,9 +37,6 @@ import com.dravira.app.ui.navigation.navigateSingleTopTo
 import com.dravira.app.ui.screens.main.MainUiState
 import com.dravira.app.ui.screens.main.MainViewModel
 import com.dravira.app.ui.theme.DraviRaTheme
-import java.net.InetSocketAddress
-import java.net.Proxy
-import java.net.ServerSocket
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
@@ -50,7 +47,6 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.osmdroid.config.Configuration
 import org.osmdroid.views.MapView
 import org.osmdroid.views.overlay.Marker
 import org.osmdroid.views.overlay.Polygon
@@ -132,6 +128,7 @@ class MapViewScreenTest {
         compose.onNodeWithContentDescription("Favorite").performClick()
         compose.waitForIdle()
         assertTrue(FavoritesRepository(compose.activity.application).isFavorite(target.id))
+        assertTrue(vm.uiState.value.selectedPlace!!.isFavorite)
         act { navigateSingleTopTo(NavRoutes.MY_BUSINESSES) }
         compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(target.name))
         compose.onNodeWithText(target.name).assertIsDisplayed()
@@ -173,12 +170,7 @@ class MapViewScreenTest {
         private lateinit var servers: LocalServers
 
         @BeforeClass @JvmStatic
-        fun startServers() {
-            servers = LocalServers()
-            // osmdroid's tile downloads go to a closed local port, so no test reaches the tile server.
-            val closedPort = ServerSocket(0).use { it.localPort }
-            Configuration.getInstance().httpProxy = Proxy(Proxy.Type.HTTP, InetSocketAddress("127.0.0.1", closedPort))
-        }
+        fun startServers() { servers = LocalServers() }
 
         @AfterClass @JvmStatic
         fun stopServers() = servers.close()
