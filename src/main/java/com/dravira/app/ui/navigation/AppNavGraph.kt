@@ -10,12 +10,14 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.navigation
 import androidx.navigation.navArgument
+import com.dravira.app.ui.screens.adminmap.AdminLiveMapScreen
 import com.dravira.app.ui.screens.auth.AuthScreen
 import com.dravira.app.ui.screens.business.BusinessRegistrationScreen
 import com.dravira.app.ui.screens.main.MainScreen
 import com.dravira.app.ui.screens.main.MainViewModel
 import com.dravira.app.ui.screens.main.SearchResultsScreen
 import com.dravira.app.ui.screens.map.MapViewScreen
+import com.dravira.app.ui.screens.moderation.ModerationScreen
 import com.dravira.app.ui.screens.mybusinesses.MyBusinessesScreen
 
 /**
@@ -41,8 +43,8 @@ fun AppNavGraph(navController: NavHostController) {
                 NavRoutes.BUSINESS_REGISTRATION,
                 arguments = listOf(navArgument("editId") { type = NavType.LongType; defaultValue = 0L })
             ) { entry -> BusinessRegistrationScreen(navController, entry.arguments?.getLong("editId") ?: 0L) }
-            composable(NavRoutes.MODERATION) { }
-            composable(NavRoutes.ADMIN_LIVE_MAP) { }
+            composable(NavRoutes.MODERATION) { ModerationScreen(navController) }
+            composable(NavRoutes.ADMIN_LIVE_MAP) { AdminLiveMapScreen(navController) }
         }
     }
 }
