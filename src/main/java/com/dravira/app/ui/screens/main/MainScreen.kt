@@ -60,17 +60,14 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import com.dravira.app.data.model.ServiceCategory
-import com.dravira.app.ui.components.PlaceCard
 import com.dravira.app.ui.components.PlaceReviewsDialog
 import com.dravira.app.ui.components.ReviewDialog
 import com.dravira.app.ui.navigation.NavRoutes
 import com.dravira.app.ui.navigation.navigateSingleTopTo
-import com.dravira.app.util.ExternalMapIntents
 
 /**
  * Main screen: navigation drawer, category filters and search results.
@@ -90,7 +87,6 @@ fun MainScreen(
     val drawerState = rememberDrawerState(DrawerValue.Closed)
     val scope = rememberCoroutineScope()
     val snackbarHost = remember { SnackbarHostState() }
-    val context = LocalContext.current
     val russian = settings.isRussian
     // isGranted is true only when both fine and coarse location are granted. Every location
     // action on this screen checks it.
@@ -287,33 +283,7 @@ fun MainScreen(
                     // Keyed by place id so cards keep their state when results reorder. LazyColumn
                     // rejects duplicate keys, so ids must be unique within filteredResults.
                     items(uiState.filteredResults, key = { it.id }) { place ->
-                        PlaceCard(
-                            place = place,
-                            isRussian = russian,
-                            onClick = {
-                                viewModel.selectPlace(place)
-                                navController.navigateSingleTopTo(NavRoutes.MAP_VIEW)
-                            },
-                            onFavoriteClick = { viewModel.toggleFavorite(place) },
-                            onRateClick = {
-                                viewModel.openReviewDialog(place)
-                            },
-                            onReviewsClick = {
-                                viewModel.openReviewsDialog(place)
-                            },
-                            onCallClick = place.phoneNumber?.takeIf { it.isNotBlank() }?.let { phone ->
-                                { ExternalMapIntents.openPhoneDialer(context, phone) }
-                            },
-                            onWebsiteClick = place.website?.takeIf { it.isNotBlank() }?.let { website ->
-                                { ExternalMapIntents.openWebsite(context, website) }
-                            },
-                            onGoogleMapsClick = {
-                                ExternalMapIntents.openGoogleRoute(context, uiState.currentLocation, place)
-                            },
-                            onYandexMapsClick = {
-                                ExternalMapIntents.openYandexRoute(context, uiState.currentLocation, place)
-                            }
-                        )
+                        ResultPlaceCard(place, russian, uiState, viewModel, navController)
                     }
                 }
             }
