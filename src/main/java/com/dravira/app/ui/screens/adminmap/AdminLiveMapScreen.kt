@@ -121,6 +121,7 @@ fun AdminLiveMapScreen(
                         }
                         map.overlays.add(marker)
                     }
+                    state.selectedUser?.let { map.controller.setCenter(GeoPoint(it.latitude, it.longitude)) }
                     map.invalidate()
                 }
             )

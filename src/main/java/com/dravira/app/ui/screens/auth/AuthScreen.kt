@@ -28,7 +28,6 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
-import com.dravira.app.ui.navigation.navigateToMainAndClearStack
 import com.dravira.app.ui.navigation.popBackStackOrMain
 
 /**
@@ -45,7 +44,7 @@ fun AuthScreen(
     val isRussian = viewModel.settings.collectAsState().value.isRussian
 
     LaunchedEffect(isLoggedIn) {
-        if (isLoggedIn) navController.navigateToMainAndClearStack()
+        if (isLoggedIn) navController.popBackStackOrMain()
     }
 
     Scaffold(

@@ -20,6 +20,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
@@ -214,11 +215,14 @@ class MainScreenTest {
         }
         review(3)
         until { nav.currentDestination?.route == NavRoutes.AUTH }
-        compose.runOnUiThread { nav.popBackStack() }
-        compose.onNodeWithText("Cancel").performClick()
-
-        signIn("reviewer@stub.test")
-        review(3)
+        // Signing in goes back to main, where the results and the filled-in review dialog still are.
+        compose.onNodeWithText("No account? Register").performClick()
+        listOf("Name" to "Reviewer", "Email" to "reviewer@stub.test", "Password" to "secret")
+            .forEach { (label, text) -> compose.onNodeWithText(label).performTextReplacement(text) }
+        compose.onNodeWithText("Register").performClick()
+        until { nav.currentDestination?.route == NavRoutes.MAIN }
+        compose.onNodeWithText("Reviews (1)").assertExists()
+        compose.onNodeWithTag("review_submit").performClick()
         until { state.reviewDialogPlace == null && !state.isSubmittingReview }
         assertEquals(4f to 2, state.searchResults.first { it.name == "Stub Review Cafe" }.let { it.rating to it.totalRatings })
         compose.onNodeWithText("Reviews (2)").performScrollTo().performClick()

@@ -153,7 +153,7 @@ class ModerationAndLiveMapTest {
     @Test
     fun adminLiveMapShowsSharingUsersAndSelectsTappedOne() {
         val live = singleton<LiveLocationRepository>("liveLocationRepository")
-        listOf("anna@dravira.test" to SimpleLocation(40.18, 44.51), "boris@dravira.test" to SimpleLocation(40.19, 44.53))
+        listOf("anna@dravira.test" to SimpleLocation(55.76, 37.62), "boris@dravira.test" to SimpleLocation(55.77, 37.64))
             .forEach { (email, at) ->
                 signIn(email)
                 runBlocking { live.updateConsent(consentSeen = true, sharingEnabled = true); live.pushLiveLocation(at) }
@@ -166,10 +166,16 @@ class ModerationAndLiveMapTest {
             // Offline: no tile downloads from here on (the app's own tile source stays as it is).
             scenario.onActivity { map = findMap(it.window.decorView)!!.apply { setUseDataConnection(false) } }
             fun markers() = map.overlays.filterIsInstance<Marker>()
+            // Far from the map's start point: the map opens on the selected user and follows a tapped one.
+            fun assertCentredOn(name: String) = markers().first { it.title == name }.position.let { p ->
+                assertEquals(p.latitude, map.mapCenter.latitude, 1e-3)
+                assertEquals(p.longitude, map.mapCenter.longitude, 1e-3)
+            }
             waitForText("Online") // the first user is selected as the list arrives; the markers come in the same frame
             assertEquals(listOf("anna", "boris"), markers().map { it.title }.sorted())
             // Both positions are fresh, so the server colours both GREEN.
             markers().forEach { assertEquals(Color.GREEN, (it.icon as GradientDrawable).color!!.defaultColor) }
+            assertCentredOn(markers().single { shown("${it.title}@dravira.test") }.title)
             listOf("anna" to "boris", "boris" to "anna").forEach { (name, other) ->
                 scenario.onActivity {
                     map.draw(Canvas(Bitmap.createBitmap(map.width, map.height, Bitmap.Config.ARGB_8888)))
@@ -180,6 +186,7 @@ class ModerationAndLiveMapTest {
                 waitForText("$name@dravira.test")
                 compose.onNodeWithText("$other@dravira.test").assertDoesNotExist()
                 compose.onNodeWithText("Online").assertExists()
+                assertCentredOn(name)
             }
             compose.onNodeWithContentDescription("Back").performClick()
             waitForText("Admin and moderation")

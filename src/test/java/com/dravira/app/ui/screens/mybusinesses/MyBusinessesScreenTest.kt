@@ -5,6 +5,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyChild
 import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -15,6 +16,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import com.dravira.app.DraviRaApp
@@ -135,6 +137,17 @@ class MyBusinessesScreenTest {
         onCard("Olga Bakery", "Delete").performClick()
         rule.waitUntil(10_000) { !reachable("Olga Bakery") && reachable("Olga Pharmacy") }
         assertEquals(listOf(approved.id), runBlocking { single<RemoteBusinessRepository>().getMyBusinesses() }.map { it.id })
+
+        // An edit through the form shows on the card once the user is back.
+        onCard("Olga Pharmacy", "Edit").performClick()
+        val nameField = hasSetTextAction() and hasText("Olga Pharmacy")
+        rule.waitUntil(10_000) { rule.onAllNodes(nameField).fetchSemanticsNodes().isNotEmpty() }
+        rule.onNode(nameField).performTextReplacement("Olga Pharmacy & Herbs")
+        rule.onNodeWithText("Save").performScrollTo().performClick()
+        waitFor("Go Back")
+        rule.onNodeWithText("Go Back").performClick()
+        scrollTo("Olga Pharmacy & Herbs")
+        assertEquals(NavRoutes.MY_BUSINESSES, nav.currentDestination?.route)
     }
 
     @Test
