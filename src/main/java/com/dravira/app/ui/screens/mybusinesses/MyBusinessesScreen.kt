@@ -44,6 +44,7 @@ fun MyBusinessesScreen(
 
     // Reads the list again each time the screen is shown, e.g. on the way back from the edit form.
     LaunchedEffect(Unit) { viewModel.refresh() }
+
     // showSnackbar suspends until the snackbar is dismissed, so the message is cleared only after
     // it has been shown. Clearing it lets the same text show again later, since this effect
     // restarts only when the value changes.
