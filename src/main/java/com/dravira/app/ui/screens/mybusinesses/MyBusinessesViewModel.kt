@@ -78,9 +78,11 @@ class MyBusinessesViewModel @Inject constructor(
             _uiState.value = _uiState.value.copy(isLoading = true, errorMessage = null)
 
             try {
+                // Fetched before the state is read, so changes made meanwhile (an opened dialog) stay.
+                val businesses = placesRepository.getMyBusinesses()
                 _uiState.value = _uiState.value.copy(
                     isLoading = false,
-                    businesses = placesRepository.getMyBusinesses(),
+                    businesses = businesses,
                 )
             } catch (e: Exception) {
                 _uiState.value = _uiState.value.copy(
