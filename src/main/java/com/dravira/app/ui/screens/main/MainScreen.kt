@@ -150,35 +150,7 @@ fun MainScreen(
         }
     }
 
-    // Copied to a local so the null check smart-casts and onSubmit submits the place the dialog
-    // was opened for. submitReview calls its trailing callback only when nobody is signed in.
-    val reviewDialogPlace = uiState.reviewDialogPlace
-    if (reviewDialogPlace != null) {
-        ReviewDialog(
-            place = reviewDialogPlace,
-            isRussian = russian,
-            onDismiss = viewModel::closeReviewDialog,
-            onSubmit = { rating, comment ->
-                viewModel.submitReview(reviewDialogPlace, rating, comment) {
-                    // Runs only for a guest, who is sent to sign in.
-                    navController.navigateSingleTopTo("auth")
-                }
-            },
-            isSubmitting = uiState.isSubmittingReview
-        )
-    }
-
-    // Both reads come from the same uiState in this composition, so the non-null assertion follows
-    // the check above.
-    if (uiState.reviewsDialogPlace != null) {
-        PlaceReviewsDialog(
-            place = uiState.reviewsDialogPlace!!,
-            reviews = uiState.placeReviews,
-            isRussian = russian,
-            isLoading = uiState.isLoadingReviews,
-            onDismiss = viewModel::closeReviewsDialog
-        )
-    }
+    ResultReviewDialogs(uiState, russian, viewModel, navController)
 
     ModalNavigationDrawer(
         drawerContent = {
@@ -288,6 +260,40 @@ fun MainScreen(
                 }
             }
         }
+    }
+}
+
+/** The write-review and reviews dialogs of the search state, shown by main and by the results list. */
+@Composable
+internal fun ResultReviewDialogs(uiState: MainUiState, russian: Boolean, viewModel: MainViewModel, navController: NavController) {
+    // Copied to a local so the null check smart-casts and onSubmit submits the place the dialog
+    // was opened for. submitReview calls its trailing callback only when nobody is signed in.
+    val reviewDialogPlace = uiState.reviewDialogPlace
+    if (reviewDialogPlace != null) {
+        ReviewDialog(
+            place = reviewDialogPlace,
+            isRussian = russian,
+            onDismiss = viewModel::closeReviewDialog,
+            onSubmit = { rating, comment ->
+                viewModel.submitReview(reviewDialogPlace, rating, comment) {
+                    // Runs only for a guest, who is sent to sign in.
+                    navController.navigateSingleTopTo("auth")
+                }
+            },
+            isSubmitting = uiState.isSubmittingReview
+        )
+    }
+
+    // Both reads come from the same uiState in this composition, so the non-null assertion follows
+    // the check above.
+    if (uiState.reviewsDialogPlace != null) {
+        PlaceReviewsDialog(
+            place = uiState.reviewsDialogPlace!!,
+            reviews = uiState.placeReviews,
+            isRussian = russian,
+            isLoading = uiState.isLoadingReviews,
+            onDismiss = viewModel::closeReviewsDialog
+        )
     }
 }
 
