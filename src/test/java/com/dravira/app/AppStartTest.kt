@@ -14,17 +14,15 @@ import com.dravira.app.ui.screens.mybusinesses.MyBusinessesViewModel
 import java.lang.reflect.Modifier
 import java.util.Collections
 import java.util.IdentityHashMap
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.osmdroid.config.Configuration
 
 @RunWith(AndroidJUnit4::class)
-class AppStartTest {
+class AppStartTest : LocalServersTest() {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
 
@@ -67,15 +65,5 @@ class AppStartTest {
             val value = f.get(o)
             if (value != null && seen.add(value)) reach(value, seen)
         }
-    }
-
-    companion object {
-        private lateinit var servers: LocalServers
-
-        @BeforeClass @JvmStatic
-        fun startServers() { servers = LocalServers() }
-
-        @AfterClass @JvmStatic
-        fun stopServers() = servers.close()
     }
 }

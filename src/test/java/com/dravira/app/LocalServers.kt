@@ -5,6 +5,8 @@ import com.dravira.stubs.OverpassStubServer
 import java.net.InetSocketAddress
 import java.net.Proxy
 import java.net.ServerSocket
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.osmdroid.config.Configuration
 
 /**
@@ -25,5 +27,18 @@ class LocalServers : AutoCloseable {
     override fun close() {
         api.stop()
         overpass.stop()
+    }
+}
+
+/** Base of the test classes that run against [LocalServers], started once per class. */
+abstract class LocalServersTest {
+    companion object {
+        private lateinit var servers: LocalServers
+
+        @BeforeClass @JvmStatic
+        fun startServers() { servers = LocalServers() }
+
+        @AfterClass @JvmStatic
+        fun stopServers() = servers.close()
     }
 }

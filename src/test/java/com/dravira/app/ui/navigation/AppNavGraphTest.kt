@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.dravira.app.LocalServers
+import com.dravira.app.LocalServersTest
 import com.dravira.app.MainActivity
 import com.dravira.app.ui.navigation.NavRoutes.AUTH
 import com.dravira.app.ui.navigation.NavRoutes.MAIN
@@ -14,20 +14,18 @@ import com.dravira.app.ui.navigation.NavRoutes.MAIN_GRAPH
 import com.dravira.app.ui.navigation.NavRoutes.MAP_VIEW
 import com.dravira.app.ui.navigation.NavRoutes.SEARCH_RESULTS
 import com.dravira.app.ui.screens.main.MainViewModel
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
 /** The real graph inside MainActivity (Hilt supplies the view models), driven through NavControllerExt. */
 @RunWith(AndroidJUnit4::class)
-class AppNavGraphTest {
+class AppNavGraphTest : LocalServersTest() {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
     private lateinit var nav: NavHostController
@@ -92,15 +90,5 @@ class AppNavGraphTest {
 
         act { navigateSingleTopTo(NavRoutes.MY_BUSINESSES); navigateSingleTopTo(NavRoutes.MODERATION); navigateToMainAndClearStack() }
         assertEquals(listOf(MAIN), stack())
-    }
-
-    companion object {
-        private lateinit var servers: LocalServers
-
-        @BeforeClass @JvmStatic
-        fun startServers() { servers = LocalServers() }
-
-        @AfterClass @JvmStatic
-        fun stopServers() = servers.close()
     }
 }

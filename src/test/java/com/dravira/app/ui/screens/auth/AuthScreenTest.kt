@@ -10,24 +10,22 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.dravira.app.LocalServers
+import com.dravira.app.LocalServersTest
 import com.dravira.app.MainActivity
 import com.dravira.app.ui.navigation.AppNavGraph
 import com.dravira.app.ui.navigation.NavRoutes
 import com.dravira.app.ui.navigation.navigateSingleTopTo
 import com.dravira.app.ui.screens.mybusinesses.MyBusinessesViewModel
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
 /** The auth route inside MainActivity's graph, against the API stub. */
 @RunWith(AndroidJUnit4::class)
-class AuthScreenTest {
+class AuthScreenTest : LocalServersTest() {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
     private lateinit var nav: NavHostController
@@ -86,15 +84,5 @@ class AuthScreenTest {
         compose.onNodeWithText("Email and password are required").assertExists()
         assertEquals(NavRoutes.AUTH, nav.currentDestination?.route)
         assertNull(user())
-    }
-
-    companion object {
-        private lateinit var servers: LocalServers
-
-        @BeforeClass @JvmStatic
-        fun startServers() { servers = LocalServers() }
-
-        @AfterClass @JvmStatic
-        fun stopServers() = servers.close()
     }
 }

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.dravira.app.LocalServers
+import com.dravira.app.LocalServersTest
 import com.dravira.app.MainActivity
 import com.dravira.app.data.model.ServiceCategory
 import com.dravira.app.ui.navigation.AppNavGraph
@@ -23,11 +23,9 @@ import com.dravira.app.ui.navigation.NavRoutes
 import com.dravira.app.ui.navigation.navigateSingleTopTo
 import com.dravira.app.ui.screens.auth.AuthViewModel
 import com.dravira.app.ui.screens.mybusinesses.MyBusinessesViewModel
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** The registration route inside MainActivity's graph, signed in against the API stub. */
 @RunWith(AndroidJUnit4::class)
-class BusinessRegistrationScreenTest {
+class BusinessRegistrationScreenTest : LocalServersTest() {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
     private lateinit var nav: NavHostController
@@ -124,12 +122,5 @@ class BusinessRegistrationScreenTest {
 
     companion object {
         private var users = 0
-        private lateinit var servers: LocalServers
-
-        @BeforeClass @JvmStatic
-        fun startServers() { servers = LocalServers() }
-
-        @AfterClass @JvmStatic
-        fun stopServers() = servers.close()
     }
 }

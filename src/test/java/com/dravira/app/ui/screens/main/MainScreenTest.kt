@@ -25,7 +25,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.dravira.app.LocalServers
+import com.dravira.app.LocalServersTest
 import com.dravira.app.MainActivity
 import com.dravira.app.data.model.NearbyPlace
 import com.dravira.app.data.model.ServiceCategory
@@ -42,11 +42,9 @@ import com.dravira.app.ui.screens.auth.AuthViewModel
 import com.dravira.app.ui.theme.DraviRaTheme
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,7 +52,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** The main screen in MainActivity on the real graph, against the stubs, at Moscow centre. */
 @RunWith(AndroidJUnit4::class)
-class MainScreenTest {
+class MainScreenTest : LocalServersTest() {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
     private lateinit var nav: NavHostController
@@ -232,14 +230,4 @@ class MainScreenTest {
     }
 
     private fun api() = AppModule.provideBusinessApiService(AppModule.provideRetrofit(AppModule.provideOkHttpClient()))
-
-    companion object {
-        private lateinit var servers: LocalServers
-
-        @BeforeClass @JvmStatic
-        fun startServers() { servers = LocalServers() }
-
-        @AfterClass @JvmStatic
-        fun stopServers() = servers.close()
-    }
 }

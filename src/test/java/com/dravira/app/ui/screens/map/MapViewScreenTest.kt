@@ -27,7 +27,7 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
-import com.dravira.app.LocalServers
+import com.dravira.app.LocalServersTest
 import com.dravira.app.MainActivity
 import com.dravira.app.data.repository.FavoritesRepository
 import com.dravira.app.data.repository.getDataStore
@@ -39,11 +39,9 @@ import com.dravira.app.ui.screens.main.MainViewModel
 import com.dravira.app.ui.theme.DraviRaTheme
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,7 +53,7 @@ import org.robolectric.Shadows.shadowOf
 
 /** The map and results routes in MainActivity's graph, after a search at 55.7558, 37.6173 against the stubs. */
 @RunWith(RobolectricTestRunner::class)
-class MapViewScreenTest {
+class MapViewScreenTest : LocalServersTest() {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
     private lateinit var nav: NavHostController
@@ -164,15 +162,5 @@ class MapViewScreenTest {
         compose.onNode(SemanticsMatcher("back arrow") { it.id == back.id }).performClick()
         compose.waitForIdle()
         assertEquals(NavRoutes.SEARCH_RESULTS, nav.currentDestination?.route)
-    }
-
-    companion object {
-        private lateinit var servers: LocalServers
-
-        @BeforeClass @JvmStatic
-        fun startServers() { servers = LocalServers() }
-
-        @AfterClass @JvmStatic
-        fun stopServers() = servers.close()
     }
 }
