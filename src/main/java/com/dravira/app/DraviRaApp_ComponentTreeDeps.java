@@ -1,6 +1,6 @@
 package com.dravira.app;
 
-import dagger.hilt.internal.aggregatedroot.codegen._com_dravira_app_NearbyServicesApp;
+import dagger.hilt.internal.aggregatedroot.codegen._com_dravira_app_DraviRaApp;
 import dagger.hilt.internal.componenttreedeps.ComponentTreeDeps;
 import dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_components_ActivityComponent;
 import dagger.hilt.processor.internal.definecomponent.codegen._dagger_hilt_android_components_ActivityRetainedComponent;
@@ -67,7 +67,7 @@ import deps.HiltAggregatedDepModuleZulu;
  * moved between packages.
  */
 @ComponentTreeDeps(
-    rootDeps = _com_dravira_app_NearbyServicesApp.class,
+    rootDeps = _com_dravira_app_DraviRaApp.class,
     defineComponentDeps = {
         _dagger_hilt_android_components_ActivityComponent.class,
         _dagger_hilt_android_components_ActivityRetainedComponent.class,

@@ -72,7 +72,7 @@ class AdminLiveMapViewModel @Inject constructor(
         startPolling()
     }
 
-    fun refresh() {
+    fun refresh(): Job =
         viewModelScope.launch {
             val currentState = _uiState.value
             _uiState.value = currentState.copy(
@@ -98,7 +98,6 @@ class AdminLiveMapViewModel @Inject constructor(
                 )
             }
         }
-    }
 
     fun selectUser(user: AdminLiveUserLocation) {
         _uiState.value = _uiState.value.copy(selectedUser = user)
@@ -109,9 +108,9 @@ class AdminLiveMapViewModel @Inject constructor(
         if (pollingJob?.isActive == true) return
         pollingJob = viewModelScope.launch {
             while (true) {
-                // refresh() launches its own coroutine, so the loop does not wait for it, and
-                // cancelling the loop leaves an in-flight request running.
-                refresh()
+                // Each poll waits for its request, so responses cannot overlap and land out of
+                // order. Cancelling the loop leaves an in-flight request running.
+                refresh().join()
                 delay(ADMIN_MAP_REFRESH_MS)
             }
         }

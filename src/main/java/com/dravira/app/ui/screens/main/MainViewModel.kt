@@ -616,10 +616,10 @@ class MainViewModel @Inject constructor(
             try {
                 val result = placesRepository.submitReview(place, rating, comment)
 
-                // On success isSubmittingReview is cleared inside refreshBusinessSnapshot. If that
-                // refresh throws after the review was saved, the catch below reports the refresh
-                // error instead.
-                refreshBusinessSnapshot(result.review.businessId, clearReviewDialog = true, originalPlace = place)
+                // On success isSubmittingReview is cleared inside refreshBusinessSnapshot. The review
+                // is saved, so if that refresh throws the dialog still closes with the server's message.
+                runCatching { refreshBusinessSnapshot(result.review.businessId, clearReviewDialog = true, originalPlace = place) }
+                    .onFailure { _uiState.update { it.copy(isSubmittingReview = false, reviewDialogPlace = null) } }
                 _uiState.update {
                     it.copy(successMessage = localizeServerMessage(result.message))
                 }

@@ -5,6 +5,9 @@ import com.dravira.app.data.model.SearchSettings
 import com.dravira.app.data.model.ServiceCategory
 import com.dravira.app.location.SimpleLocation
 
+import java.util.concurrent.atomic.AtomicInteger
+
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.ranges.coerceAtMost
 
 import kotlinx.coroutines.CoroutineScope
@@ -22,6 +25,7 @@ internal suspend fun CoroutineScope.searchCategoriesAsync(
     location: SimpleLocation,
     settings: SearchSettings
 ): List<Result<List<NearbyPlace>>> {
+    val completed = AtomicInteger()
     return normalizedCategories.map { category ->
         val index = normalizedCategories.indexOf(category)
         async {
@@ -30,11 +34,12 @@ internal suspend fun CoroutineScope.searchCategoriesAsync(
                 status = SearchCategoryStatus.ACTIVE,
                 resultCount = 0
             )
-            // Progress spans 0.4–0.9 across categories. For example, index 1 of 4 gives 0.4 + (1/4
-            // × 0.5) = 0.525.
+            // Progress spans 0.4–0.9 by the number of finished categories, so it never moves back
+            // when searches finish out of order. For example, 1 of 4 finished gives 0.4 + (1/4 ×
+            // 0.5) = 0.525.
             model.updateSearchStage(
                 stage = SearchStage.SEARCHING_CATEGORIES,
-                progress = 0.4f + ((index.toFloat() / totalCategories.toFloat()) * (0.9f - 0.4f)),
+                progress = 0.4f + ((completed.get().toFloat() / totalCategories.toFloat()) * (0.9f - 0.4f)),
                 title = model.localizedSearchingCategoriesTitle(),
                 details = model.localizedSearchingCategoriesDetails(
                     index = index + 1,
@@ -44,7 +49,7 @@ internal suspend fun CoroutineScope.searchCategoriesAsync(
                 coordinates = model.visibleCoordinatesForUi(location)
             )
             // A failed search becomes a failed Result instead of cancelling the other searches.
-            // Its category still reports DONE with zero results.
+            // Its category still reports DONE with zero results. Cancellation is rethrown.
             val result = runCatching {
                 model.placesRepository.searchNearbyPlaces(
                     latitude = location.latitude,
@@ -53,17 +58,17 @@ internal suspend fun CoroutineScope.searchCategoriesAsync(
                     category = category,
                     maxResults = settings.maxResults
                 )
-            }
+            }.onFailure { if (it is CancellationException) throw it }
             model.updateCategoryProgress(
                 category = category,
                 status = SearchCategoryStatus.DONE,
                 resultCount = result.getOrNull()?.size ?: 0
             )
-            // Uses index + 1, so finishing the last category reaches 0.9. Concurrent searches may
-            // post these updates out of index order.
+            // Counts this category as finished, so the last one to finish reaches 0.9 whatever the
+            // order.
             model.updateSearchStage(
                 stage = SearchStage.SEARCHING_CATEGORIES,
-                progress = 0.4f + (((index + 1).toFloat() / totalCategories.toFloat()) * (0.9f - 0.4f)),
+                progress = 0.4f + ((completed.incrementAndGet().toFloat() / totalCategories.toFloat()) * (0.9f - 0.4f)),
                 title = model.localizedSearchingCategoriesTitle(),
                 details = model.localizedSearchingCategoriesDetails(
                     index = (index + 1).coerceAtMost(totalCategories),

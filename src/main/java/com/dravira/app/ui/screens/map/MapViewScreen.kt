@@ -23,6 +23,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -80,6 +81,15 @@ fun MapViewScreen(
     // composition. The view must not be reused after this.
     DisposableEffect(Unit) {
         onDispose { mapView.onDetach() }
+    }
+
+    // Keyed on the selected place's id, so the map centres on a place at zoom 16 once when it is
+    // selected; later state changes keep the user's panning and zoom.
+    LaunchedEffect(state.selectedPlace?.id) {
+        state.selectedPlace?.let {
+            mapView.controller.setCenter(GeoPoint(it.latitude, it.longitude))
+            mapView.controller.setZoom(16.0)
+        }
     }
 
     val reviewDialogPlace = state.reviewDialogPlace
@@ -202,13 +212,6 @@ fun MapViewScreen(
                             }
                         }
                         map.overlays.add(marker)
-                    }
-
-                    state.selectedPlace?.let {
-                        // This runs on every update while a place is selected. Each state change
-                        // re-centers on that place at zoom 16.
-                        map.controller.setCenter(GeoPoint(it.latitude, it.longitude))
-                        map.controller.setZoom(16.0)
                     }
 
                     map.invalidate()

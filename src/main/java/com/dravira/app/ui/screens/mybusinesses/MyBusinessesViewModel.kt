@@ -183,9 +183,9 @@ class MyBusinessesViewModel @Inject constructor(
                     rating = rating,
                     comment = comment,
                 )
-                // This runs inside the same try as the submit, so if the snapshot fetch throws, an
-                // error is shown and the review dialog stays open.
-                refreshFavoriteSnapshot(result.review.businessId, place)
+                // The review is saved, so a failed snapshot fetch only leaves the old snapshot; the
+                // dialog still closes with the server's message.
+                runCatching { refreshFavoriteSnapshot(result.review.businessId, place) }
                 _uiState.update {
                     it.copy(
                         isSubmittingReview = false,
@@ -236,7 +236,8 @@ class MyBusinessesViewModel @Inject constructor(
         if (_uiState.value.reviewsDialogPlace?.id == snapshot.id) {
             loadReviewsForPlace(snapshot)
         }
-        // This replaces the favorites mapped above with the repository's current list.
+        // The snapshot is stored in the repository too, so its current list keeps it.
+        favoritesRepository.upsertMatching(snapshot, setOfNotNull(originalPlace?.id))
         _uiState.update {
             it.copy(favorites = favoritesRepository.favoritePlaces.value)
         }

@@ -45,6 +45,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.MapView
 import org.osmdroid.views.overlay.Marker
 import org.osmdroid.views.overlay.Polygon
@@ -122,9 +123,14 @@ class MapViewScreenTest : LocalServersTest() {
         compose.waitForIdle()
         assertEquals(target.id, state().selectedPlace?.id)
         compose.onNodeWithText(target.name).assertIsDisplayed()
+        assertEquals(16.0, map.zoomLevelDouble, 1e-9)
 
+        // A later state change (the favourite toggle) keeps the user's panning and zoom.
+        compose.runOnUiThread { map.controller.setZoom(12.0); map.controller.setCenter(GeoPoint(55.70, 37.50)) }
         compose.onNodeWithContentDescription("Favorite").performClick()
         compose.waitForIdle()
+        assertEquals(12.0, map.zoomLevelDouble, 1e-9)
+        assertEquals(55.70, map.mapCenter.latitude, 1e-4)
         assertTrue(FavoritesRepository(compose.activity.application).isFavorite(target.id))
         assertTrue(vm.uiState.value.selectedPlace!!.isFavorite)
         act { navigateSingleTopTo(NavRoutes.MY_BUSINESSES) }
