@@ -76,6 +76,13 @@ fun AdminLiveMapScreen(
         }
     }
 
+    // Centres on the selected user when the selection or that user's position changes, not on
+    // every poll, so the admin's own panning is kept.
+    val selectedUser = state.selectedUser
+    LaunchedEffect(selectedUser?.userId, selectedUser?.latitude, selectedUser?.longitude) {
+        selectedUser?.let { mapView.controller.setCenter(GeoPoint(it.latitude, it.longitude)) }
+    }
+
     LaunchedEffect(state.errorMessage) {
         state.errorMessage?.let {
             snackbarHostState.showSnackbar(it)
@@ -121,7 +128,6 @@ fun AdminLiveMapScreen(
                         }
                         map.overlays.add(marker)
                     }
-                    state.selectedUser?.let { map.controller.setCenter(GeoPoint(it.latitude, it.longitude)) }
                     map.invalidate()
                 }
             )

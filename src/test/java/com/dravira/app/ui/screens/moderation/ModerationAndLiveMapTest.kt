@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -33,6 +34,7 @@ import com.dravira.app.data.repository.getDataStore
 import com.dravira.app.location.SimpleLocation
 import com.dravira.stubs.ApiStubServer
 import com.dravira.stubs.OverpassStubServer
+import java.time.Duration
 import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -41,9 +43,11 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.MapView
 import org.osmdroid.views.overlay.Marker
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Moderation and the admin live map, from MainActivity against the API stub. */
@@ -188,6 +192,11 @@ class ModerationAndLiveMapTest {
                 compose.onNodeWithText("Online").assertExists()
                 assertCentredOn(name)
             }
+            // A poll redraws the markers and keeps the admin's own panning.
+            val drawn = markers().first()
+            scenario.onActivity { map.controller.setCenter(GeoPoint(55.0, 37.0)) }
+            compose.waitUntil(20_000) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); markers().first() !== drawn }
+            assertEquals(55.0, map.mapCenter.latitude, 1e-3)
             compose.onNodeWithContentDescription("Back").performClick()
             waitForText("Admin and moderation")
         }
