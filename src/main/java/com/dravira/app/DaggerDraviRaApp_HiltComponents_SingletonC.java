@@ -7,8 +7,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
-import app.inject.ContributionSet;
-import app.inject.MemoizedProvider;
 import com.dravira.app.data.database.AppDatabase;
 import com.dravira.app.data.database.BusinessDao;
 import com.dravira.app.data.remote.BusinessApiService;
@@ -69,10 +67,10 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.internal.DoubleCheck;
+import dagger.internal.MapBuilder;
 import dagger.internal.Preconditions;
+import dagger.internal.SetBuilder;
 import java.util.Collections;
-import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import javax.inject.Provider;
@@ -82,7 +80,7 @@ import retrofit2.Retrofit;
 /**
  * The root component, written in the form the Dagger processor gives DraviRaApp_HiltComponents:
  * one Impl class and one Builder per component declared there. Singleton bindings are memoized
- * through MemoizedProvider.wrap; view models come from their checked-in factories and key modules.
+ * through DoubleCheck.provider; view models come from their checked-in factories and key modules.
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
 public final class DaggerDraviRaApp_HiltComponents_SingletonC {
@@ -393,14 +391,14 @@ public final class DaggerDraviRaApp_HiltComponents_SingletonC {
 
     @Override
     public Set<String> getViewModelKeys() {
-      ContributionSet keys = new ContributionSet(1);
-      keys.addContribution(AdminLiveMapViewModel_HiltModules_KeyModule_ProvideFactory.provide());
-      keys.addContribution(AuthViewModel_HiltModules_KeyModule_ProvideFactory.provide());
-      keys.addContribution(BusinessViewModel_HiltModules_KeyModule_ProvideFactory.provide());
-      keys.addContribution(MainViewModel_HiltModules_KeyModule_ProvideFactory.provide());
-      keys.addContribution(ModerationViewModel_HiltModules_KeyModule_ProvideFactory.provide());
-      keys.addContribution(MyBusinessesViewModel_HiltModules_KeyModule_ProvideFactory.provide());
-      return Collections.unmodifiableSet(new HashSet<String>((List<String>) keys.values));
+      return SetBuilder.<String>newSetBuilder(6)
+          .add(AdminLiveMapViewModel_HiltModules_KeyModule_ProvideFactory.provide())
+          .add(AuthViewModel_HiltModules_KeyModule_ProvideFactory.provide())
+          .add(BusinessViewModel_HiltModules_KeyModule_ProvideFactory.provide())
+          .add(MainViewModel_HiltModules_KeyModule_ProvideFactory.provide())
+          .add(ModerationViewModel_HiltModules_KeyModule_ProvideFactory.provide())
+          .add(MyBusinessesViewModel_HiltModules_KeyModule_ProvideFactory.provide())
+          .build();
     }
 
     @Override
@@ -456,14 +454,14 @@ public final class DaggerDraviRaApp_HiltComponents_SingletonC {
 
     @Override
     public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
-      Map<String, Provider<ViewModel>> map = (Map<String, Provider<ViewModel>>) new ContributionSet(0).values;
-      map.put(AdminLiveMapViewModel_HiltModules_KeyModule_ProvideFactory.provide(), (Provider) adminLiveMapViewModelProvider);
-      map.put(AuthViewModel_HiltModules_KeyModule_ProvideFactory.provide(), (Provider) authViewModelProvider);
-      map.put(BusinessViewModel_HiltModules_KeyModule_ProvideFactory.provide(), (Provider) businessViewModelProvider);
-      map.put(MainViewModel_HiltModules_KeyModule_ProvideFactory.provide(), (Provider) mainViewModelProvider);
-      map.put(ModerationViewModel_HiltModules_KeyModule_ProvideFactory.provide(), (Provider) moderationViewModelProvider);
-      map.put(MyBusinessesViewModel_HiltModules_KeyModule_ProvideFactory.provide(), (Provider) myBusinessesViewModelProvider);
-      return Collections.unmodifiableMap(map);
+      return MapBuilder.<String, Provider<ViewModel>>newMapBuilder(6)
+          .put(AdminLiveMapViewModel_HiltModules_KeyModule_ProvideFactory.provide(), (Provider) adminLiveMapViewModelProvider)
+          .put(AuthViewModel_HiltModules_KeyModule_ProvideFactory.provide(), (Provider) authViewModelProvider)
+          .put(BusinessViewModel_HiltModules_KeyModule_ProvideFactory.provide(), (Provider) businessViewModelProvider)
+          .put(MainViewModel_HiltModules_KeyModule_ProvideFactory.provide(), (Provider) mainViewModelProvider)
+          .put(ModerationViewModel_HiltModules_KeyModule_ProvideFactory.provide(), (Provider) moderationViewModelProvider)
+          .put(MyBusinessesViewModel_HiltModules_KeyModule_ProvideFactory.provide(), (Provider) myBusinessesViewModelProvider)
+          .build();
     }
 
     @Override
@@ -547,19 +545,19 @@ public final class DaggerDraviRaApp_HiltComponents_SingletonC {
 
     private void initialize(final ApplicationContextModule applicationContextModuleParam) {
       this.provideContextProvider = ApplicationContextModule_ProvideContextFactory.create(applicationContextModuleParam);
-      this.provideOkHttpClientProvider = MemoizedProvider.wrap(AppModule_ProvideOkHttpClientFactory.create());
-      this.provideRetrofitProvider = MemoizedProvider.wrap(AppModule_ProvideRetrofitFactory.create(provideOkHttpClientProvider));
-      this.provideBusinessApiServiceProvider = MemoizedProvider.wrap(AppModule_ProvideBusinessApiServiceFactory.create(provideRetrofitProvider));
-      this.provideDatabaseProvider = MemoizedProvider.wrap(AppModule_ProvideDatabaseFactory.create(provideContextProvider));
-      this.provideBusinessDaoProvider = MemoizedProvider.wrap(AppModule_ProvideBusinessDaoFactory.create(provideDatabaseProvider));
-      this.sessionRepositoryProvider = MemoizedProvider.wrap(SessionRepository_Factory.create(provideContextProvider));
-      this.settingsRepositoryProvider = MemoizedProvider.wrap(SettingsRepository_Factory.create(provideContextProvider));
-      this.deviceIdentityRepositoryProvider = MemoizedProvider.wrap(DeviceIdentityRepository_Factory.create(provideContextProvider));
-      this.favoritesRepositoryProvider = MemoizedProvider.wrap(FavoritesRepository_Factory.create(provideContextProvider));
-      this.authRepositoryProvider = MemoizedProvider.wrap(AuthRepository_Factory.create(provideBusinessApiServiceProvider, sessionRepositoryProvider));
-      this.remoteBusinessRepositoryProvider = MemoizedProvider.wrap(RemoteBusinessRepository_Factory.create(provideBusinessApiServiceProvider, sessionRepositoryProvider, deviceIdentityRepositoryProvider));
-      this.placesRepositoryProvider = MemoizedProvider.wrap(PlacesRepository_Factory.create(provideContextProvider, provideBusinessDaoProvider, remoteBusinessRepositoryProvider, favoritesRepositoryProvider));
-      this.liveLocationRepositoryProvider = MemoizedProvider.wrap(LiveLocationRepository_Factory.create(provideBusinessApiServiceProvider, sessionRepositoryProvider, settingsRepositoryProvider));
+      this.provideOkHttpClientProvider = DoubleCheck.provider(AppModule_ProvideOkHttpClientFactory.create());
+      this.provideRetrofitProvider = DoubleCheck.provider(AppModule_ProvideRetrofitFactory.create(provideOkHttpClientProvider));
+      this.provideBusinessApiServiceProvider = DoubleCheck.provider(AppModule_ProvideBusinessApiServiceFactory.create(provideRetrofitProvider));
+      this.provideDatabaseProvider = DoubleCheck.provider(AppModule_ProvideDatabaseFactory.create(provideContextProvider));
+      this.provideBusinessDaoProvider = DoubleCheck.provider(AppModule_ProvideBusinessDaoFactory.create(provideDatabaseProvider));
+      this.sessionRepositoryProvider = DoubleCheck.provider(SessionRepository_Factory.create(provideContextProvider));
+      this.settingsRepositoryProvider = DoubleCheck.provider(SettingsRepository_Factory.create(provideContextProvider));
+      this.deviceIdentityRepositoryProvider = DoubleCheck.provider(DeviceIdentityRepository_Factory.create(provideContextProvider));
+      this.favoritesRepositoryProvider = DoubleCheck.provider(FavoritesRepository_Factory.create(provideContextProvider));
+      this.authRepositoryProvider = DoubleCheck.provider(AuthRepository_Factory.create(provideBusinessApiServiceProvider, sessionRepositoryProvider));
+      this.remoteBusinessRepositoryProvider = DoubleCheck.provider(RemoteBusinessRepository_Factory.create(provideBusinessApiServiceProvider, sessionRepositoryProvider, deviceIdentityRepositoryProvider));
+      this.placesRepositoryProvider = DoubleCheck.provider(PlacesRepository_Factory.create(provideContextProvider, provideBusinessDaoProvider, remoteBusinessRepositoryProvider, favoritesRepositoryProvider));
+      this.liveLocationRepositoryProvider = DoubleCheck.provider(LiveLocationRepository_Factory.create(provideBusinessApiServiceProvider, sessionRepositoryProvider, settingsRepositoryProvider));
       this.locationManagerProvider = LocationManager_Factory.create(provideContextProvider);
     }
 

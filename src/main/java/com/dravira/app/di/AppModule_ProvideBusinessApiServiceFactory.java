@@ -6,13 +6,13 @@ import com.dravira.app.data.remote.BusinessApiService;
 
 import retrofit2.Retrofit;
 
-import app.inject.ScopedProvider;
+import dagger.internal.Factory;
 
 /**
  * Delegates creation to AppModule. A Retrofit instance is required, so resolving this factory also
  * resolves the HTTP client chain.
  */
-public final class AppModule_ProvideBusinessApiServiceFactory implements ScopedProvider {
+public final class AppModule_ProvideBusinessApiServiceFactory implements Factory<BusinessApiService> {
   private final javax.inject.Provider<Retrofit> retrofitProvider;
 
   public AppModule_ProvideBusinessApiServiceFactory(

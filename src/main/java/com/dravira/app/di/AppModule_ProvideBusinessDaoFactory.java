@@ -5,13 +5,13 @@ import dagger.internal.Preconditions;
 import com.dravira.app.data.database.AppDatabase;
 import com.dravira.app.data.database.BusinessDao;
 
-import app.inject.ScopedProvider;
+import dagger.internal.Factory;
 
 /**
  * Delegates to AppModule. The DAO is obtained from an AppDatabase, so resolving this factory
  * resolves the database first.
  */
-public final class AppModule_ProvideBusinessDaoFactory implements ScopedProvider {
+public final class AppModule_ProvideBusinessDaoFactory implements Factory<BusinessDao> {
   private final javax.inject.Provider<AppDatabase> databaseProvider;
 
   public AppModule_ProvideBusinessDaoFactory(javax.inject.Provider<AppDatabase> databaseProvider) {

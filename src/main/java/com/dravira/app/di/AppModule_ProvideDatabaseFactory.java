@@ -6,12 +6,12 @@ import android.content.Context;
 
 import com.dravira.app.data.database.AppDatabase;
 
-import app.inject.ScopedProvider;
+import dagger.internal.Factory;
 
 /**
  * Delegates database creation to AppModule using the injected Context.
  */
-public final class AppModule_ProvideDatabaseFactory implements ScopedProvider {
+public final class AppModule_ProvideDatabaseFactory implements Factory<AppDatabase> {
   private final javax.inject.Provider<Context> contextProvider;
 
   public AppModule_ProvideDatabaseFactory(javax.inject.Provider<Context> contextProvider) {

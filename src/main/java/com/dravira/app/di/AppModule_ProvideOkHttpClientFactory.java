@@ -4,12 +4,12 @@ import dagger.internal.Preconditions;
 
 import okhttp3.OkHttpClient;
 
-import app.inject.ScopedProvider;
+import dagger.internal.Factory;
 
 /**
  * Has no dependencies, so one shared factory instance serves every caller.
  */
-public final class AppModule_ProvideOkHttpClientFactory implements ScopedProvider {
+public final class AppModule_ProvideOkHttpClientFactory implements Factory<OkHttpClient> {
   @Override
   public OkHttpClient get() {
     // Every call still goes through AppModule.provideOkHttpClient.

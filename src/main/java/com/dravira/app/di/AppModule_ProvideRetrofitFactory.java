@@ -6,13 +6,13 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-import app.inject.ScopedProvider;
+import dagger.internal.Factory;
 
 /**
  * Retrofit is built on the injected OkHttpClient; resolving this factory resolves the client
  * first.
  */
-public final class AppModule_ProvideRetrofitFactory implements ScopedProvider {
+public final class AppModule_ProvideRetrofitFactory implements Factory<Retrofit> {
   private final javax.inject.Provider<OkHttpClient> clientProvider;
 
   public AppModule_ProvideRetrofitFactory(javax.inject.Provider<OkHttpClient> clientProvider) {

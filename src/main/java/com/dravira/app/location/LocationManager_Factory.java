@@ -4,13 +4,13 @@ import android.content.Context;
 
 import javax.inject.Provider;
 
-import app.inject.ScopedProvider;
+import dagger.internal.Factory;
 
 /**
  * Each get() call fetches the Context again and returns a new LocationManager. No instance is
  * cached here.
  */
-public final class LocationManager_Factory implements ScopedProvider {
+public final class LocationManager_Factory implements Factory<LocationManager> {
   private final Provider<Context> contextProvider;
 
   public LocationManager_Factory(Provider<Context> contextProvider) {

@@ -2,13 +2,13 @@ package com.dravira.app.data.repository;
 
 import com.dravira.app.data.remote.BusinessApiService;
 
-import app.inject.ScopedProvider;
+import dagger.internal.Factory;
 
 /**
  * Holds providers only; neither the API service nor the session repository is built until get()
  * runs.
  */
-public final class AuthRepository_Factory implements ScopedProvider {
+public final class AuthRepository_Factory implements Factory<AuthRepository> {
   private final javax.inject.Provider<BusinessApiService> apiProvider;
 
   private final javax.inject.Provider<SessionRepository> sessionRepositoryProvider;

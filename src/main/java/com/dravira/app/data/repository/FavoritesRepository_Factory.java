@@ -2,12 +2,12 @@ package com.dravira.app.data.repository;
 
 import android.content.Context;
 
-import app.inject.ScopedProvider;
+import dagger.internal.Factory;
 
 /**
  * Storing the provider keeps the Context from being read when this factory is created.
  */
-public final class FavoritesRepository_Factory implements ScopedProvider {
+public final class FavoritesRepository_Factory implements Factory<FavoritesRepository> {
   private final javax.inject.Provider<Context> contextProvider;
 
   public FavoritesRepository_Factory(javax.inject.Provider<Context> contextProvider) {

@@ -2,13 +2,13 @@ package com.dravira.app.data.repository;
 
 import com.dravira.app.data.remote.BusinessApiService;
 
-import app.inject.ScopedProvider;
+import dagger.internal.Factory;
 
 /**
  * Holds three providers and resolves none of them until get() runs, so creating this factory
  * builds no dependencies.
  */
-public final class LiveLocationRepository_Factory implements ScopedProvider {
+public final class LiveLocationRepository_Factory implements Factory<LiveLocationRepository> {
   private final javax.inject.Provider<BusinessApiService> apiProvider;
 
   private final javax.inject.Provider<SessionRepository> sessionRepositoryProvider;

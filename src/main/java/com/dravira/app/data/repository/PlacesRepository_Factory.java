@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.dravira.app.data.database.BusinessDao;
 
-import app.inject.ScopedProvider;
+import dagger.internal.Factory;
 
 /**
  * Holds four providers. PlacesRepository depends on RemoteBusinessRepository and
  * FavoritesRepository, so resolving it also builds their own dependencies through their factories.
  */
-public final class PlacesRepository_Factory implements ScopedProvider {
+public final class PlacesRepository_Factory implements Factory<PlacesRepository> {
   private final javax.inject.Provider<Context> contextProvider;
 
   private final javax.inject.Provider<BusinessDao> businessDaoProvider;

@@ -2,13 +2,13 @@ package com.dravira.app.data.repository;
 
 import com.dravira.app.data.remote.BusinessApiService;
 
-import app.inject.ScopedProvider;
+import dagger.internal.Factory;
 
 /**
  * Holds three providers, resolved only in get(). The device identity dependency is built from its
  * own factory, which needs a Context.
  */
-public final class RemoteBusinessRepository_Factory implements ScopedProvider {
+public final class RemoteBusinessRepository_Factory implements Factory<RemoteBusinessRepository> {
   private final javax.inject.Provider<BusinessApiService> apiProvider;
 
   private final javax.inject.Provider<SessionRepository> sessionRepositoryProvider;

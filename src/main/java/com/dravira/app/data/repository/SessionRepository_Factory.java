@@ -2,12 +2,12 @@ package com.dravira.app.data.repository;
 
 import android.content.Context;
 
-import app.inject.ScopedProvider;
+import dagger.internal.Factory;
 
 /**
  * Storing the provider keeps the Context from being read when this factory is created.
  */
-public final class SessionRepository_Factory implements ScopedProvider {
+public final class SessionRepository_Factory implements Factory<SessionRepository> {
   private final javax.inject.Provider<Context> contextProvider;
 
   public SessionRepository_Factory(javax.inject.Provider<Context> contextProvider) {

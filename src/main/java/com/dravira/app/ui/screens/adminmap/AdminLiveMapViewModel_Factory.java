@@ -5,13 +5,13 @@ import com.dravira.app.data.repository.SettingsRepository;
 
 import javax.inject.Provider;
 
-import app.inject.ScopedProvider;
+import dagger.internal.Factory;
 
 /**
  * Builds AdminLiveMapViewModel from two repository providers, which are held unresolved until
  * get() runs.
  */
-public final class AdminLiveMapViewModel_Factory implements ScopedProvider {
+public final class AdminLiveMapViewModel_Factory implements Factory<AdminLiveMapViewModel> {
   private final Provider<LiveLocationRepository> liveLocationRepositoryProvider;
 
   private final Provider<SettingsRepository> settingsRepositoryProvider;

@@ -6,12 +6,12 @@ import com.dravira.app.data.repository.SettingsRepository;
 
 import javax.inject.Provider;
 
-import app.inject.ScopedProvider;
+import dagger.internal.Factory;
 
 /**
  * Builds AuthViewModel from providers for the auth, settings and session repositories.
  */
-public final class AuthViewModel_Factory implements ScopedProvider {
+public final class AuthViewModel_Factory implements Factory<AuthViewModel> {
   private final Provider<AuthRepository> authRepositoryProvider;
 
   private final Provider<SettingsRepository> settingsRepositoryProvider;

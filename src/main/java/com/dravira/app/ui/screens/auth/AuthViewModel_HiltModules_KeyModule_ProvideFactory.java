@@ -2,9 +2,9 @@ package com.dravira.app.ui.screens.auth;
 
 import dagger.internal.Preconditions;
 
-import app.inject.ScopedProvider;
+import dagger.internal.Factory;
 
-public final class AuthViewModel_HiltModules_KeyModule_ProvideFactory implements ScopedProvider {
+public final class AuthViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override
   public String get() {
     return provide();

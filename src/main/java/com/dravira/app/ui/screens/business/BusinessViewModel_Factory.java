@@ -9,13 +9,13 @@ import com.dravira.app.location.LocationManager;
 
 import javax.inject.Provider;
 
-import app.inject.ScopedProvider;
+import dagger.internal.Factory;
 
 /**
  * Builds BusinessViewModel from five providers: places, location manager, session, settings and a
  * Context.
  */
-public final class BusinessViewModel_Factory implements ScopedProvider {
+public final class BusinessViewModel_Factory implements Factory<BusinessViewModel> {
   private final Provider<PlacesRepository> placesRepositoryProvider;
 
   private final Provider<LocationManager> locationManagerProvider;

@@ -10,13 +10,13 @@ import com.dravira.app.location.LocationManager;
 
 import javax.inject.Provider;
 
-import app.inject.ScopedProvider;
+import dagger.internal.Factory;
 
 /**
  * Builds a MainViewModel from seven providers. Each get() asks every provider again, so whether
  * instances are shared depends on how each provider is scoped.
  */
-public final class MainViewModel_Factory implements ScopedProvider {
+public final class MainViewModel_Factory implements Factory<MainViewModel> {
   private final Provider<PlacesRepository> placesRepositoryProvider;
 
   private final Provider<SettingsRepository> settingsRepositoryProvider;

@@ -2,12 +2,12 @@ package com.dravira.app.ui.screens.main;
 
 import dagger.internal.Preconditions;
 
-import app.inject.ScopedProvider;
+import dagger.internal.Factory;
 
 /**
  * Supplies the MainViewModel key. It has no state, so one shared instance serves every caller.
  */
-public final class MainViewModel_HiltModules_KeyModule_ProvideFactory implements ScopedProvider {
+public final class MainViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override
   public String get() {
     return provide();

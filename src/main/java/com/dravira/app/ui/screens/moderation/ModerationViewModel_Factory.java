@@ -5,12 +5,12 @@ import com.dravira.app.data.repository.SettingsRepository;
 
 import javax.inject.Provider;
 
-import app.inject.ScopedProvider;
+import dagger.internal.Factory;
 
 /**
  * Builds a ModerationViewModel from two providers, resolving both again on every get().
  */
-public final class ModerationViewModel_Factory implements ScopedProvider {
+public final class ModerationViewModel_Factory implements Factory<ModerationViewModel> {
   private final Provider<PlacesRepository> placesRepositoryProvider;
 
   private final Provider<SettingsRepository> settingsRepositoryProvider;

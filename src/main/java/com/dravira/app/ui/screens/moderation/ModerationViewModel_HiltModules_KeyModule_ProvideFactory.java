@@ -2,12 +2,12 @@ package com.dravira.app.ui.screens.moderation;
 
 import dagger.internal.Preconditions;
 
-import app.inject.ScopedProvider;
+import dagger.internal.Factory;
 
 /**
  * Supplies the ModerationViewModel key. It is stateless, so one shared instance is reused.
  */
-public final class ModerationViewModel_HiltModules_KeyModule_ProvideFactory implements ScopedProvider {
+public final class ModerationViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override
   public String get() {
     return provide();

@@ -8,13 +8,13 @@ import com.dravira.app.data.repository.SettingsRepository;
 
 import javax.inject.Provider;
 
-import app.inject.ScopedProvider;
+import dagger.internal.Factory;
 
 /**
  * Builds a MyBusinessesViewModel from five providers. Each get() resolves all five again, so
  * sharing depends on each provider's scoping.
  */
-public final class MyBusinessesViewModel_Factory implements ScopedProvider {
+public final class MyBusinessesViewModel_Factory implements Factory<MyBusinessesViewModel> {
   private final Provider<PlacesRepository> placesRepositoryProvider;
 
   private final Provider<FavoritesRepository> favoritesRepositoryProvider;

@@ -2,13 +2,13 @@ package com.dravira.app.ui.screens.mybusinesses;
 
 import dagger.internal.Preconditions;
 
-import app.inject.ScopedProvider;
+import dagger.internal.Factory;
 
 /**
  * Supplies the MyBusinessesViewModel key. It holds no state, so one shared instance serves all
  * callers.
  */
-public final class MyBusinessesViewModel_HiltModules_KeyModule_ProvideFactory implements ScopedProvider {
+public final class MyBusinessesViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override
   public String get() {
     return provide();
