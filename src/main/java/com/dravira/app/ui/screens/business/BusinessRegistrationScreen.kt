@@ -34,13 +34,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
-import permissions.PermissionsStateFactory
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.accompanist.permissions.rememberMultiplePermissionsState
 
 /**
  * Business registration form; a positive [editId] loads that business of the user for editing.
  * Errors from the view model show in the snackbar.
  */
-@OptIn(ExperimentalMaterial3Api::class)
+@OptIn(ExperimentalMaterial3Api::class, ExperimentalPermissionsApi::class)
 @Composable
 fun BusinessRegistrationScreen(
     navController: NavController,
@@ -52,7 +53,7 @@ fun BusinessRegistrationScreen(
     val isRussian = viewModel.isRussian.collectAsState().value?.isRussian == true
     val snackbarHostState = remember { SnackbarHostState() }
     val categoryDropdownExpanded = remember { mutableStateOf(false) }
-    val locationPermissions = PermissionsStateFactory.rememberPermissionsState(
+    val locationPermissions = rememberMultiplePermissionsState(
         listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     )
 

@@ -1,10 +1,11 @@
 package com.dravira.app.ui.screens.business
 
-import app.disposal.LocationPermissionState
-import app.disposal.LocationPermissions
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.accompanist.permissions.MultiplePermissionsState
 
+@OptIn(ExperimentalPermissionsApi::class)
 internal class LocationButtonClick(
-    private val locationPermissions: LocationPermissions,
+    private val locationPermissions: MultiplePermissionsState,
     private val viewModel: com.dravira.app.ui.screens.business.BusinessViewModel
 ) : () -> Unit {
     /**
@@ -12,9 +13,9 @@ internal class LocationButtonClick(
      * requests permission and does not read the location.
      */
     override fun invoke() {
-        if ((locationPermissions as LocationPermissionState).isGranted) {
+        if (locationPermissions.allPermissionsGranted) {
             viewModel.useCurrentLocation()
         } else {
-            (locationPermissions as LocationPermissionState).requestPermissions()
+            locationPermissions.launchMultiplePermissionRequest()
         } }
 }

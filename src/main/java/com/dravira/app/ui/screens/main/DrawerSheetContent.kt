@@ -5,9 +5,9 @@ import androidx.compose.material3.DrawerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import app.disposal.LocationPermissionState
-import app.disposal.LocationPermissions
 import com.dravira.app.data.model.SearchSettings
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.accompanist.permissions.MultiplePermissionsState
 import com.dravira.app.ui.components.DrawerContent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -16,10 +16,11 @@ import kotlinx.coroutines.launch
  * Drawer body as a composable lambda object. Settings and uiState are held as State, so each call
  * reads their current values.
  */
+@OptIn(ExperimentalPermissionsApi::class)
 internal class DrawerSheetContent(
     private val viewModel: MainViewModel,
     private val settings: State<SearchSettings>,
-    private val locationPermissions: LocationPermissions,
+    private val locationPermissions: MultiplePermissionsState,
     private val pendingLocationSharingEnable: MutableState<Boolean>,
     private val scope: CoroutineScope,
     private val drawerState: DrawerState,
@@ -31,14 +32,14 @@ internal class DrawerSheetContent(
                 if (enabled) {
                     // If permission is already granted, enable immediately;
                     // otherwise request system permissions first and enable on result.
-                    if ((locationPermissions as LocationPermissionState).isGranted) {
+                    if (locationPermissions.allPermissionsGranted) {
                         pendingLocationSharingEnable.value = false
                         viewModel.updateLocationConsent(true)
                     } else {
                         // Consent stays unchanged for now; the flag records that enabling is
                         // waiting on the permission request.
                         pendingLocationSharingEnable.value = true
-                        (locationPermissions as LocationPermissionState).requestPermissions()
+                        locationPermissions.launchMultiplePermissionRequest()
                     }
                 } else {
                     // Turning sharing off needs no permission and drops any enable still waiting
@@ -53,8 +54,8 @@ internal class DrawerSheetContent(
                 drawerState.close()
                 // Permission is requested only when it is missing and no location is known; a
                 // known location allows searching without it.
-                if (!(locationPermissions as LocationPermissionState).isGranted && uiState.value.currentLocation == null) {
-                    (locationPermissions as LocationPermissionState).requestPermissions()
+                if (!locationPermissions.allPermissionsGranted && uiState.value.currentLocation == null) {
+                    locationPermissions.launchMultiplePermissionRequest()
                 } else {
                     // Passes true only when no location is known yet.
                     viewModel.scheduleSearchNearby(forceRefresh = uiState.value.currentLocation == null)

@@ -1,15 +1,17 @@
 package com.dravira.app.ui.screens.main
 
 import androidx.compose.runtime.State
-import app.disposal.LocationPermissionState
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.accompanist.permissions.MultiplePermissionsState
 
+@OptIn(ExperimentalPermissionsApi::class)
 internal class LocationSearchClick(
-    private val locationPermissions: LocationPermissionState,
+    private val locationPermissions: MultiplePermissionsState,
     private val viewModel: MainViewModel,
     private val uiState: State<MainUiState>
 ) : Function0<Unit> {
     override fun invoke() {
         // Without permission and without a known location there is nothing to search around, so ask first
-        if (!locationPermissions.isGranted && uiState.value.currentLocation == null) locationPermissions.requestPermissions() else viewModel.scheduleSearchNearby(locationPermissions.isGranted)
+        if (!locationPermissions.allPermissionsGranted && uiState.value.currentLocation == null) locationPermissions.launchMultiplePermissionRequest() else viewModel.scheduleSearchNearby(locationPermissions.allPermissionsGranted)
     }
 }

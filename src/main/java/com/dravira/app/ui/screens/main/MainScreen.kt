@@ -1,7 +1,6 @@
 package com.dravira.app.ui.screens.main
 
 import android.Manifest
-import permissions.PermissionsStateFactory
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.animateFloat
@@ -68,11 +67,13 @@ import com.dravira.app.ui.components.PlaceReviewsDialog
 import com.dravira.app.ui.components.ReviewDialog
 import com.dravira.app.ui.navigation.NavRoutes
 import com.dravira.app.ui.navigation.navigateSingleTopTo
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.accompanist.permissions.rememberMultiplePermissionsState
 
 /**
  * Main screen: navigation drawer, category filters and search results.
  */
-@OptIn(ExperimentalMaterial3Api::class)
+@OptIn(ExperimentalMaterial3Api::class, ExperimentalPermissionsApi::class)
 @Composable
 fun MainScreen(
     navController: NavController,
@@ -88,9 +89,9 @@ fun MainScreen(
     val scope = rememberCoroutineScope()
     val snackbarHost = remember { SnackbarHostState() }
     val russian = settings.isRussian
-    // isGranted is true only when both fine and coarse location are granted. Every location
-    // action on this screen checks it.
-    val permis = PermissionsStateFactory.rememberPermissionsState(
+    // allPermissionsGranted is true only when both fine and coarse location are granted. Every
+    // location action on this screen checks it.
+    val permis = rememberMultiplePermissionsState(
         listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     )
     // Set when the drawer asks for location consent before permissions are granted, so consent can
@@ -131,9 +132,9 @@ fun MainScreen(
     LaunchedEffect(
         settings.isLocationSharingEnabled,
         sessionState.isLoggedIn,
-        permis.isGranted
+        permis.allPermissionsGranted
     ) {
-        if (settings.isLocationSharingEnabled && sessionState.isLoggedIn && permis.isGranted) {
+        if (settings.isLocationSharingEnabled && sessionState.isLoggedIn && permis.allPermissionsGranted) {
             viewModel.ensureLiveLocationSharing()
         } else {
             viewModel.stopLiveLocationSharing()
@@ -143,8 +144,8 @@ fun MainScreen(
     // consent is recorded, so the rerun caused by that change finds it false and does nothing.
     // Only a grant ever records consent. If the request is denied, the flag stays set, so a later
     // grant from any path, such as the location button, still records consent.
-    LaunchedEffect(permis.isGranted, pendingLocationConsent.value) {
-        if (pendingLocationConsent.value && permis.isGranted) {
+    LaunchedEffect(permis.allPermissionsGranted, pendingLocationConsent.value) {
+        if (pendingLocationConsent.value && permis.allPermissionsGranted) {
             pendingLocationConsent.value = false
             viewModel.updateLocationConsent(true)
         }
