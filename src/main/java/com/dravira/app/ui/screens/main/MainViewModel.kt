@@ -267,7 +267,7 @@ class MainViewModel @Inject constructor(
                     .groupBy { it.id }
                     .mapValues { (_, items) -> items.maxByOrNull(::scorePlace) ?: items.first() }
                     .values
-                    .sortedWith(ScoreTieBreakComparatorCopy(NearbyPlaceDistanceOrderSecond(), this@MainViewModel))
+                    .sortedWith(ScoreTieBreakComparator(NearbyPlaceDistanceOrder(), this@MainViewModel))
                     .take(currentSettings.maxResults)
 
                 // Only the first category error is shown to the user.

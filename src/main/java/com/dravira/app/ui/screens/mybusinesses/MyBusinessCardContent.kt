@@ -83,7 +83,7 @@ internal fun ColumnScope.MyBusinessCardContent(
         ) {
             // Both review actions receive businessPlace, not the registration, so they act on the
             // place built for this card.
-            TextButton(onClick = BusinessReviewsDialogAction(viewModel, businessPlace)) {
+            TextButton(onClick = OpenReviewsDialogAction(viewModel, businessPlace)) {
                 ReviewsButtonLabel(isRussian)
             }
             TextButton(onClick = { viewModel.openReviewDialog(businessPlace) }) {

@@ -44,7 +44,7 @@ internal class MyBusinessesLazyContent(
                 PlaceCard(
                     place = place,
                     isRussian = isRussian,
-                    onClick = OpenGoogleRouteAltAction(context, place),
+                    onClick = OpenGoogleRouteAction(context, place),
                     onFavoriteClick = RemoveFavoriteAction(viewModel, place),
                     onRateClick = if (place.canReview) OpenReviewDialogAction(viewModel, place) else null,
                     onReviewsClick = OpenReviewsDialogAction(viewModel, place),
