@@ -11,14 +11,14 @@ import com.dravira.app.ui.theme.DraviRaTheme
 /**
  * Root content only, with no Surface or theme.
  */
-internal val lambda1: @Composable () -> Unit = {
+internal val rootContent: @Composable () -> Unit = {
     DraviRaAppRoot()
 }
 
 /**
  * MaterialTheme.colorScheme here comes from whatever theme encloses the caller.
  */
-internal val lambda2: @Composable () -> Unit = {
+internal val rootOnSurface: @Composable () -> Unit = {
     Surface(
         modifier = Modifier.fillMaxSize(),
         color = MaterialTheme.colorScheme.background
@@ -30,7 +30,7 @@ internal val lambda2: @Composable () -> Unit = {
 /**
  * The app theme is applied first, so the Surface background uses its color scheme.
  */
-internal val lambda3: @Composable () -> Unit = {
+internal val themedRootContent: @Composable () -> Unit = {
     DraviRaTheme {
         Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
             DraviRaAppRoot()

@@ -73,7 +73,7 @@ fun BusinessRegistrationScreen(
             )
         },
         snackbarHost = {
-            SnackbarHost(snackbarHostState, snackbar = ComposableSingletonsBusinessRegistrationScreenKtLambda1)
+            SnackbarHost(snackbarHostState, snackbar = RoundedSnackbar)
         }
     ) { innerPadding ->
         if (form.isSubmitted) {
@@ -95,28 +95,28 @@ fun BusinessRegistrationScreen(
                 onValueChange = { value -> viewModel.updateField { it.copy(businessName = value) } },
                 modifier = fieldModifier,
                 label = { Text(if (isRussian) "Название *" else "Business name *") },
-                leadingIcon = ComposableSingletonsBusinessRegistrationScreenKtLambda2
+                leadingIcon = BusinessNameIcon
             )
             OutlinedTextField(
                 value = form.ownerName,
                 onValueChange = FormFieldUpdater(viewModel),
                 modifier = fieldModifier,
                 label = { Text(if (isRussian) "Владелец" else "Owner name") },
-                leadingIcon = ComposableSingletonsBusinessRegistrationScreenKtLambda3
+                leadingIcon = OwnerNameIcon
             )
             OutlinedTextField(
                 value = form.email,
                 onValueChange = { value -> viewModel.updateField { it.copy(email = value) } },
                 modifier = fieldModifier,
                 label = { Text("Email") },
-                leadingIcon = ComposableSingletonsBusinessRegistrationScreenKtLambda4
+                leadingIcon = EmailIcon
             )
             OutlinedTextField(
                 value = form.phone,
                 onValueChange = { value -> viewModel.updateField { it.copy(phone = value) } },
                 modifier = fieldModifier,
                 label = { Text(if (isRussian) "Телефон" else "Phone") },
-                leadingIcon = ComposableSingletonsBusinessRegistrationScreenKtLambda5
+                leadingIcon = PhoneIcon
             )
             ExposedDropdownMenuBox(
                 expanded = categoryDropdownExpanded.value,
@@ -135,7 +135,7 @@ fun BusinessRegistrationScreen(
                 onValueChange = AddressChange(viewModel),
                 modifier = fieldModifier,
                 label = { AddressLabelText(isRussian)() },
-                leadingIcon = ComposableSingletonsBusinessRegistrationScreenKtLambda7
+                leadingIcon = AddressIcon
             )
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 OutlinedTextField(
@@ -177,7 +177,7 @@ fun BusinessRegistrationScreen(
                 onValueChange = WebsiteChangeHandler(viewModel),
                 modifier = fieldModifier,
                 label = { WebsiteLabel(isRussian)() },
-                leadingIcon = ComposableSingletonsBusinessRegistrationScreenKtLambda6
+                leadingIcon = WebsiteIcon
             )
             Button(
                 onClick = { viewModel.submitRegistration() },

@@ -19,7 +19,7 @@ object ComposableSingletonsBusinessRegistrationScreenKt {
    */
   internal var lambda_1: Function3<SnackbarData, Composer, Int, Unit> =
       composableLambdaInstance(916233492, false,
-          ComposableSingletonsBusinessRegistrationScreenKtLambda1) as Function3<SnackbarData, Composer, Int, Unit>
+          RoundedSnackbar) as Function3<SnackbarData, Composer, Int, Unit>
 
   /**
    * Lambdas without arguments take only the Composer and the Int flags, hence Function2. The false
@@ -27,25 +27,25 @@ object ComposableSingletonsBusinessRegistrationScreenKt {
    */
   internal var lambda_2: Function2<Composer, Int, Unit> =
       composableLambdaInstance(1376792038, false,
-          ComposableSingletonsBusinessRegistrationScreenKtLambda2) as Function2<Composer, Int, Unit>
+          BusinessNameIcon) as Function2<Composer, Int, Unit>
 
   internal var lambda_3: Function2<Composer, Int, Unit> =
       composableLambdaInstance(-606461411, false,
-          ComposableSingletonsBusinessRegistrationScreenKtLambda3) as Function2<Composer, Int, Unit>
+          OwnerNameIcon) as Function2<Composer, Int, Unit>
 
   internal var lambda_4: Function2<Composer, Int, Unit> =
       composableLambdaInstance(1532378462, false,
-          ComposableSingletonsBusinessRegistrationScreenKtLambda4) as Function2<Composer, Int, Unit>
+          EmailIcon) as Function2<Composer, Int, Unit>
 
   internal var lambda_5: Function2<Composer, Int, Unit> =
       composableLambdaInstance(-623748961, false,
-          ComposableSingletonsBusinessRegistrationScreenKtLambda5) as Function2<Composer, Int, Unit>
+          PhoneIcon) as Function2<Composer, Int, Unit>
 
   internal var lambda_6: Function2<Composer, Int, Unit> =
       composableLambdaInstance(1515090912, false,
-          ComposableSingletonsBusinessRegistrationScreenKtLambda6) as Function2<Composer, Int, Unit>
+          WebsiteIcon) as Function2<Composer, Int, Unit>
 
   internal var lambda_7: Function2<Composer, Int, Unit> =
       composableLambdaInstance(1497803362, false,
-          ComposableSingletonsBusinessRegistrationScreenKtLambda7) as Function2<Composer, Int, Unit>
+          AddressIcon) as Function2<Composer, Int, Unit>
 }

@@ -94,7 +94,7 @@ fun ModerationScreen(
                 verticalArrangement = Arrangement.spacedBy(12.dp)
             ) {
                 // The items read one snapshot of the state taken at this recomposition.
-                ModerationScreen4_2(isRussian, viewModel, state)(this)
+                ModerationLazyContent(isRussian, viewModel, state)(this)
             }
         }
     }

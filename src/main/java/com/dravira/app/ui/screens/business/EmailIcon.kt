@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 /**
  * The email icon carries no description, so accessibility services ignore it.
  */
-internal val ComposableSingletonsBusinessRegistrationScreenKtLambda4: @Composable () -> Unit =
+internal val EmailIcon: @Composable () -> Unit =
     {
       Icon(imageVector = Icons.Default.Email, contentDescription = null)
     }

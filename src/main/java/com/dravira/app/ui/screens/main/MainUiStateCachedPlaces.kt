@@ -3,7 +3,7 @@ package com.dravira.app.ui.screens.main
 import com.dravira.app.data.model.NearbyPlace
 
 // Replaces places with their cached versions and flags whether each one is cached.
-internal fun MainUiState.buildUiState(consolidatedPlaces: List<NearbyPlace>): MainUiState {
+internal fun MainUiState.withCachedPlaces(consolidatedPlaces: List<NearbyPlace>): MainUiState {
     // If consolidatedPlaces repeats an id, the later entry wins, since associateBy keeps the last
     // match.
     val cacheLookup = consolidatedPlaces.associateBy { it.id }

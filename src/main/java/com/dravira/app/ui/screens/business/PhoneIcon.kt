@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 /**
  * The phone icon is purely visual. The null description hides it from accessibility.
  */
-internal val ComposableSingletonsBusinessRegistrationScreenKtLambda5: @Composable () -> Unit =
+internal val PhoneIcon: @Composable () -> Unit =
     {
       Icon(imageVector = Icons.Default.Phone, contentDescription = null)
     }

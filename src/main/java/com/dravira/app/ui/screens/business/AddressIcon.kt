@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 /**
  * The location icon has a null description, so accessibility services treat it as decoration.
  */
-internal val ComposableSingletonsBusinessRegistrationScreenKtLambda7: @Composable () -> Unit =
+internal val AddressIcon: @Composable () -> Unit =
     {
       Icon(imageVector = Icons.Default.LocationOn, contentDescription = null)
     }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 /**
  * A null content description marks this icon decorative, so accessibility services skip it.
  */
-internal val ComposableSingletonsBusinessRegistrationScreenKtLambda2: @Composable () -> Unit =
+internal val BusinessNameIcon: @Composable () -> Unit =
     {
       Icon(imageVector = Icons.Default.Business, contentDescription = null)
     }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 /**
  * The language icon is decorative. Passing null keeps screen readers from reading it.
  */
-internal val ComposableSingletonsBusinessRegistrationScreenKtLambda6: @Composable () -> Unit =
+internal val WebsiteIcon: @Composable () -> Unit =
     {
       Icon(imageVector = Icons.Default.Language, contentDescription = null)
     }

@@ -6,7 +6,7 @@ import androidx.compose.material3.Card
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 
-internal class ModerationScreen4_2(
+internal class ModerationLazyContent(
     private val isRussian: Boolean,
     private val viewModel: ModerationViewModel,
     private val uiState: State<ModerationUiState>,

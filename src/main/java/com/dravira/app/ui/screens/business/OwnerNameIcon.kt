@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 /**
  * Decorative person icon. The null description keeps screen readers from announcing it.
  */
-internal val ComposableSingletonsBusinessRegistrationScreenKtLambda3: @Composable () -> Unit =
+internal val OwnerNameIcon: @Composable () -> Unit =
     {
       Icon(imageVector = Icons.Default.Person, contentDescription = null)
     }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 
 // Snackbar with rounded corners, used as the snackbar host content
-internal val ComposableSingletonsBusinessRegistrationScreenKtLambda1: @Composable (SnackbarData) -> Unit =
+internal val RoundedSnackbar: @Composable (SnackbarData) -> Unit =
     { data ->
       Snackbar(snackbarData = data, shape = RoundedCornerShape(12.dp))
     }
