@@ -102,18 +102,18 @@ internal fun BusinessRegistration.toNearbyPlace(
         userLongitude: Double,
         isFavorite: Boolean
     ): NearbyPlace {
-        // Location.distanceBetween writes the distance in meters to d[0]. One slot is enough
+        // Location.distanceBetween writes the distance in meters to results[0]. One slot is enough
         // because bearings are only written when the array is longer.
-        val d = FloatArray(1)
+        val results = FloatArray(1)
         Location.distanceBetween(
             userLatitude,
             userLongitude,
             latitude,
             longitude,
-            d
+            results
         )
         // The arguments are positional, so their order must follow the NearbyPlace constructor.
-        // The id is prefixed, e.g. id 42 becomes server_42. d[0] is the distance in meters.
+        // The id is prefixed, e.g. id 42 becomes server_42. results[0] is the distance in meters.
         return NearbyPlace(
             "server_$id",
             businessName,
@@ -124,7 +124,7 @@ internal fun BusinessRegistration.toNearbyPlace(
             reviewsCount,
             category,
             null,
-            d[0],
+            results[0],
             phone,
             website,
             null,

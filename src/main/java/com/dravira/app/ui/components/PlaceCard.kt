@@ -171,7 +171,7 @@ fun PlaceCard(
                     }
                     if (onFavoriteClick != null) {
                         IconButton(onClick = onFavoriteClick) {
-                            FavoriteIconLambda(place, isRussian)()
+                            FavoriteIcon(place, isRussian)()
                         }
                     }
                 }
@@ -239,7 +239,7 @@ fun PlaceCard(
                         text = phone,
                         color = MaterialTheme.colorScheme.primary,
                         style = MaterialTheme.typography.bodySmall,
-                        modifier = Modifier.clickable(enabled = onCallClick != null, onClick = CallClickLambda(onCallClick))
+                        modifier = Modifier.clickable(enabled = onCallClick != null, onClick = CallClick(onCallClick))
                     )
                 }
             }
@@ -260,7 +260,7 @@ fun PlaceCard(
                         style = MaterialTheme.typography.bodySmall,
                         maxLines = 1,
                         overflow = TextOverflow.Ellipsis,
-                        modifier = Modifier.clickable(enabled = onWebsiteClick != null, onClick = WebsiteClickLambda(onWebsiteClick))
+                        modifier = Modifier.clickable(enabled = onWebsiteClick != null, onClick = WebsiteClick(onWebsiteClick))
                     )
                 }
             }
@@ -271,7 +271,7 @@ fun PlaceCard(
                 horizontalArrangement = Arrangement.spacedBy(8.dp),
                 verticalArrangement = Arrangement.spacedBy(8.dp)
             ) {
-                AssistChipsLambda(onRateClick, place, onReviewsClick, onWebsiteClick, onGoogleMapsClick, onYandexMapsClick, isRussian)(this)
+                PlaceActionChips(onRateClick, place, onReviewsClick, onWebsiteClick, onGoogleMapsClick, onYandexMapsClick, isRussian)(this)
             }
         }
     }

@@ -50,7 +50,7 @@ fun BusinessRegistrationScreen(
 ) {
     val formState = viewModel.formState.collectAsState()
     val form = formState.value
-    val isRussian = viewModel.isRussian.collectAsState().value?.isRussian == true
+    val isRussian = viewModel.settings.collectAsState().value?.isRussian == true
     val snackbarHostState = remember { SnackbarHostState() }
     val categoryDropdownExpanded = remember { mutableStateOf(false) }
     val locationPermissions = rememberMultiplePermissionsState(
@@ -99,7 +99,7 @@ fun BusinessRegistrationScreen(
             )
             OutlinedTextField(
                 value = form.ownerName,
-                onValueChange = FormFieldUpdater(viewModel),
+                onValueChange = OwnerNameUpdater(viewModel),
                 modifier = fieldModifier,
                 label = { Text(if (isRussian) "Владелец" else "Owner name") },
                 leadingIcon = OwnerNameIcon

@@ -35,7 +35,7 @@ class BusinessViewModel @Inject constructor(
      * Holds null until the first settings emission and keeps collecting for 5 seconds after the
      * last subscriber leaves.
      */
-    val isRussian: StateFlow<SearchSettings?> = settingsRepository.settings
+    val settings: StateFlow<SearchSettings?> = settingsRepository.settings
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), null)
 
     /**

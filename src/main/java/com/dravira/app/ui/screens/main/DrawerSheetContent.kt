@@ -28,7 +28,7 @@ internal class DrawerSheetContent(
 ) : @Composable (ColumnScope) -> Unit {
 
         @Composable
-        override fun invoke(p1: ColumnScope) = DrawerContent(settings = settings.value, onSearchRadiusChanged = viewModel::updateSearchRadius, onMaxResultsChanged = viewModel::updateMaxResults, onCategoryToggled = viewModel::toggleCategory, onLanguageChanged = viewModel::updateLanguage, onLocationSharingChanged = { enabled ->
+        override fun invoke(columnScope: ColumnScope) = DrawerContent(settings = settings.value, onSearchRadiusChanged = viewModel::updateSearchRadius, onMaxResultsChanged = viewModel::updateMaxResults, onCategoryToggled = viewModel::toggleCategory, onLanguageChanged = viewModel::updateLanguage, onLocationSharingChanged = { enabled ->
                 if (enabled) {
                     // If permission is already granted, enable immediately;
                     // otherwise request system permissions first and enable on result.

@@ -91,7 +91,7 @@ fun MainScreen(
     val russian = settings.isRussian
     // allPermissionsGranted is true only when both fine and coarse location are granted. Every
     // location action on this screen checks it.
-    val permis = rememberMultiplePermissionsState(
+    val locationPermissions = rememberMultiplePermissionsState(
         listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
     )
     // Set when the drawer asks for location consent before permissions are granted, so consent can
@@ -132,9 +132,9 @@ fun MainScreen(
     LaunchedEffect(
         settings.isLocationSharingEnabled,
         sessionState.isLoggedIn,
-        permis.allPermissionsGranted
+        locationPermissions.allPermissionsGranted
     ) {
-        if (settings.isLocationSharingEnabled && sessionState.isLoggedIn && permis.allPermissionsGranted) {
+        if (settings.isLocationSharingEnabled && sessionState.isLoggedIn && locationPermissions.allPermissionsGranted) {
             viewModel.ensureLiveLocationSharing()
         } else {
             viewModel.stopLiveLocationSharing()
@@ -144,8 +144,8 @@ fun MainScreen(
     // consent is recorded, so the rerun caused by that change finds it false and does nothing.
     // Only a grant ever records consent. If the request is denied, the flag stays set, so a later
     // grant from any path, such as the location button, still records consent.
-    LaunchedEffect(permis.allPermissionsGranted, pendingLocationConsent.value) {
-        if (pendingLocationConsent.value && permis.allPermissionsGranted) {
+    LaunchedEffect(locationPermissions.allPermissionsGranted, pendingLocationConsent.value) {
+        if (pendingLocationConsent.value && locationPermissions.allPermissionsGranted) {
             pendingLocationConsent.value = false
             viewModel.updateLocationConsent(true)
         }
@@ -159,7 +159,7 @@ fun MainScreen(
                 DrawerSheetContent(
                     viewModel,
                     settingsDelegate,
-                    permis,
+                    locationPermissions,
                     pendingLocationConsent,
                     scope,
                     drawerState,
@@ -174,7 +174,7 @@ fun MainScreen(
             bottomBar = { AddBusinessFab(navController, sessionStateDelegate, russian)() },
             snackbarHost = { MainSnackbar(snackbarHost)() },
             floatingActionButton = {
-                ExtendedFloatingActionButton(onClick = LocationSearchClick(permis, viewModel, uiStateDelegate)) {
+                ExtendedFloatingActionButton(onClick = LocationSearchClick(locationPermissions, viewModel, uiStateDelegate)) {
                     SearchButtonContent(russian, uiStateDelegate)(this)
                 }
             }

@@ -7,5 +7,5 @@ internal object ModerationItemKey : (BusinessRegistration) -> Any {
     /**
      * Ids must be unique within one list, because a lazy list rejects duplicate keys.
      */
-    override fun invoke(p1: BusinessRegistration): Any = p1.id
+    override fun invoke(registration: BusinessRegistration): Any = registration.id
 }

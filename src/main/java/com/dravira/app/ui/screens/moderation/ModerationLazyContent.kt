@@ -16,7 +16,7 @@ internal class ModerationLazyContent(
      */
     override fun invoke(scope: LazyListScope) {
         scope.item {
-            ModerationCardItem(
+            BadgeRulesCardItem(
                 isRussian = isRussian,
                 viewModel = viewModel,
                 uiState = uiState,

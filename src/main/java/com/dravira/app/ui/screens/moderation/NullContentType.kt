@@ -5,5 +5,5 @@ internal object NullContentType : (Any?) -> Any? {
     /**
      * Returning null for every item puts all items under one shared content type.
      */
-    override fun invoke(p1: Any?): Any? = null
+    override fun invoke(item: Any?): Any? = null
 }

@@ -27,7 +27,7 @@ internal class MyBusinessesLazyContent(
      */
     override fun invoke(lazyColumn: LazyListScope) {
         lazyColumn.item {
-            MyBusinessesCard(
+            ProfileCard(
                 isRussian = isRussian,
                 uiState = uiState,
                 viewModel = viewModel,

@@ -23,7 +23,7 @@ import com.dravira.app.ui.navigation.navigateToMainAndClearStack
  * As a ColumnScope extension, this can only be called inside a Column.
  */
 @Composable
-internal fun ColumnScope.MyBusinessesCardContent(
+internal fun ColumnScope.ProfileCardContent(
     isRussian: Boolean,
     uiState: State<MyBusinessesUiState>,
     viewModel: MyBusinessesViewModel,

@@ -8,10 +8,10 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 
 /**
- * Row content for the moderation list: a full-width card around the body. The State holder is
- * passed through as is, not its current value.
+ * Badge-rules row of the moderation list: a full-width card around BadgeRulesContent. The State
+ * holder is passed through as is, not its current value.
  */
-internal class ModerationCardItem(
+internal class BadgeRulesCardItem(
     private val isRussian: Boolean,
     private val viewModel: ModerationViewModel,
     private val uiState: State<ModerationUiState>

@@ -14,7 +14,7 @@ import androidx.navigation.NavController
  * content rather than here.
  */
 @Composable
-internal fun LazyItemScope.MyBusinessesCard(
+internal fun LazyItemScope.ProfileCard(
     isRussian: Boolean,
     uiState: State<MyBusinessesUiState>,
     viewModel: MyBusinessesViewModel,
@@ -23,6 +23,6 @@ internal fun LazyItemScope.MyBusinessesCard(
     Card(
         modifier = Modifier.fillMaxWidth(),
         shape = MaterialTheme.shapes.large,
-        content = { MyBusinessesCardContent(isRussian, uiState, viewModel, navController) }
+        content = { ProfileCardContent(isRussian, uiState, viewModel, navController) }
     )
 }

@@ -3,7 +3,7 @@ package com.dravira.app.ui.screens.business
 /**
  * Used as an onValueChange callback; each call replaces ownerName with the full text.
  */
-class FormFieldUpdater(
+class OwnerNameUpdater(
     private val viewModel: BusinessViewModel
 ) : (String) -> Unit {
     override fun invoke(value: String) {

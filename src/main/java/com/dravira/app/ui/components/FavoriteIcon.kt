@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import com.dravira.app.data.model.NearbyPlace
 
 // Favorite star icon: filled and tertiary-tinted for favorites, outlined otherwise
-internal class FavoriteIconLambda(
+internal class FavoriteIcon(
     private val place: NearbyPlace,
     private val isRussian: Boolean
 ) {

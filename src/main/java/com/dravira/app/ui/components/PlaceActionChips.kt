@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import com.dravira.app.data.model.NearbyPlace
 
 // Action chips of a place card; each chip is shown only when its click handler is set
-internal class AssistChipsLambda(
+internal class PlaceActionChips(
     private val onRateClick: (() -> Unit)?,
     private val place: NearbyPlace,
     private val onReviewsClick: (() -> Unit)?,
