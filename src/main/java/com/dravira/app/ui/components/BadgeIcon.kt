@@ -131,7 +131,7 @@ private fun createZigzagCirclePath(
 ): Path {
   val path = Path()
   // With 28 points there are 56 vertices, so each step is about 6.43 degrees.
-  val step = (2.0 * PI / (points * 2)).toDouble()
+  val step = 2.0 * PI / (points * 2)
 
   repeat(points * 2) { index ->
     val angle = (step * index) - (PI / 2.0)

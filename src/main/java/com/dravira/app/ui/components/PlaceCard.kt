@@ -308,7 +308,7 @@ private fun StarSummary(
         // format uses the default locale, so the decimal separator may be a comma, for example
         // "4,6".
         Text(
-            text = rating.let { "%.1f".format(it) },
+            text = "%.1f".format(rating),
             style = MaterialTheme.typography.bodyMedium,
             fontWeight = FontWeight.SemiBold
         )

@@ -21,8 +21,7 @@ import com.dravira.app.ui.screens.moderation.ModerationScreen
 import com.dravira.app.ui.screens.mybusinesses.MyBusinessesScreen
 
 /**
- * Root graph: auth beside the nested main graph, which starts at main. Each screen's content is
- * added here by the change that brings the screen into the build.
+ * Root graph: auth beside the nested main graph, which starts at main.
  */
 @Composable
 fun AppNavGraph(navController: NavHostController) {

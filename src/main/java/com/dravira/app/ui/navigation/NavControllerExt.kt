@@ -71,9 +71,8 @@ fun NavController.navigateToMainPreservingState() {
  * или выполнен переход на главную.
  */
 fun NavController.popBackStackOrMain(): Boolean {
-    val dest = currentDestination
     val previousRoute = previousBackStackEntry?.destination?.route
-    val route = dest?.route
+    val route = currentDestination?.route
     // Read before any pop, because popping changes currentDestination.
     val inMainGraph = currentDestination?.hierarchy?.any { it.route == NavRoutes.MAIN_GRAPH } == true
 

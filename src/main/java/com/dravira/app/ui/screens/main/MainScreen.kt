@@ -441,7 +441,6 @@ internal fun SearchProgressCard(
             ) {
                 // A zero or negative ETA shows as done rather than as a countdown.
                 progressState.etaSeconds?.let { etaSeconds ->
-                    val etaInt = etaSeconds.toInt()
                     Row(
                         verticalAlignment = Alignment.CenterVertically,
                         horizontalArrangement = Arrangement.Start
@@ -454,9 +453,9 @@ internal fun SearchProgressCard(
                         Spacer(modifier = Modifier.width(6.dp))
                         Text(
                             text = if (isRussian) {
-                                if (etaInt <= 0) "Готово" else "~$etaInt сек осталось"
+                                if (etaSeconds <= 0) "Готово" else "~$etaSeconds сек осталось"
                             } else {
-                                if (etaInt <= 0) "Done" else "~$etaInt sec left"
+                                if (etaSeconds <= 0) "Done" else "~$etaSeconds sec left"
                             },
                             style = MaterialTheme.typography.bodyMedium
                         )

@@ -41,8 +41,8 @@ private const val SEARCH_PROGRESS_PREPARE = 0.06f
 private const val SEARCH_PROGRESS_LOCATING = 0.18f
 private const val SEARCH_PROGRESS_MAP = 0.26f
 private const val SEARCH_PROGRESS_CACHE = 0.34f
-private const val SEARCH_PROGRESS_CATEGORY_START = 0.40f
-private const val SEARCH_PROGRESS_CATEGORY_END = 0.90f
+internal const val SEARCH_PROGRESS_CATEGORY_START = 0.40f
+internal const val SEARCH_PROGRESS_CATEGORY_END = 0.90f
 private const val SEARCH_PROGRESS_MERGE = 0.96f
 private const val SEARCH_PROGRESS_DONE = 1f
 

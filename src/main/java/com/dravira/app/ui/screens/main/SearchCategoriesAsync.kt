@@ -39,7 +39,7 @@ internal suspend fun CoroutineScope.searchCategoriesAsync(
             // 0.5) = 0.525.
             model.updateSearchStage(
                 stage = SearchStage.SEARCHING_CATEGORIES,
-                progress = 0.4f + ((completed.get().toFloat() / totalCategories.toFloat()) * (0.9f - 0.4f)),
+                progress = SEARCH_PROGRESS_CATEGORY_START + ((completed.get().toFloat() / totalCategories.toFloat()) * (SEARCH_PROGRESS_CATEGORY_END - SEARCH_PROGRESS_CATEGORY_START)),
                 title = model.localizedSearchingCategoriesTitle(),
                 details = model.localizedSearchingCategoriesDetails(
                     index = index + 1,
@@ -68,7 +68,7 @@ internal suspend fun CoroutineScope.searchCategoriesAsync(
             // order.
             model.updateSearchStage(
                 stage = SearchStage.SEARCHING_CATEGORIES,
-                progress = 0.4f + ((completed.incrementAndGet().toFloat() / totalCategories.toFloat()) * (0.9f - 0.4f)),
+                progress = SEARCH_PROGRESS_CATEGORY_START + ((completed.incrementAndGet().toFloat() / totalCategories.toFloat()) * (SEARCH_PROGRESS_CATEGORY_END - SEARCH_PROGRESS_CATEGORY_START)),
                 title = model.localizedSearchingCategoriesTitle(),
                 details = model.localizedSearchingCategoriesDetails(
                     index = (index + 1).coerceAtMost(totalCategories),
