@@ -1,18 +1,18 @@
 package com.dravira.app.di;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import com.dravira.app.data.remote.BusinessApiService;
 
 import retrofit2.Retrofit;
 
-import dagger.internal.Factory;
-
 /**
  * Delegates creation to AppModule. A Retrofit instance is required, so resolving this factory also
  * resolves the HTTP client chain.
  */
-public final class AppModule_ProvideBusinessApiServiceFactory implements Factory<BusinessApiService> {
+public final class AppModule_ProvideBusinessApiServiceFactory
+    implements Factory<BusinessApiService> {
   private final javax.inject.Provider<Retrofit> retrofitProvider;
 
   public AppModule_ProvideBusinessApiServiceFactory(

@@ -1,11 +1,10 @@
 package com.dravira.app.di;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import com.dravira.app.data.database.AppDatabase;
 import com.dravira.app.data.database.BusinessDao;
-
-import dagger.internal.Factory;
 
 /**
  * Delegates to AppModule. The DAO is obtained from an AppDatabase, so resolving this factory

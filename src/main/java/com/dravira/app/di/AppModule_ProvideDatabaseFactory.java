@@ -1,12 +1,11 @@
 package com.dravira.app.di;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import android.content.Context;
 
 import com.dravira.app.data.database.AppDatabase;
-
-import dagger.internal.Factory;
 
 /**
  * Delegates database creation to AppModule using the injected Context.

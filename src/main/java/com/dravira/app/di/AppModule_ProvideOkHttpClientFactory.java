@@ -1,10 +1,9 @@
 package com.dravira.app.di;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import okhttp3.OkHttpClient;
-
-import dagger.internal.Factory;
 
 /**
  * Has no dependencies, so one shared factory instance serves every caller.

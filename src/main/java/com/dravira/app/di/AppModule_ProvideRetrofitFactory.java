@@ -1,12 +1,11 @@
 package com.dravira.app.di;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
-
-import dagger.internal.Factory;
 
 /**
  * Retrofit is built on the injected OkHttpClient; resolving this factory resolves the client

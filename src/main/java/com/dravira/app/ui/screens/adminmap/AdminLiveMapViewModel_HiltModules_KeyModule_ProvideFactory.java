@@ -1,10 +1,10 @@
 package com.dravira.app.ui.screens.adminmap;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import dagger.internal.Factory;
-
-public final class AdminLiveMapViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+public final class AdminLiveMapViewModel_HiltModules_KeyModule_ProvideFactory
+    implements Factory<String> {
   @Override
   public String get() {
     return provide();

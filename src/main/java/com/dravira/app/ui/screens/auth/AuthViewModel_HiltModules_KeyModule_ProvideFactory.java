@@ -1,8 +1,7 @@
 package com.dravira.app.ui.screens.auth;
 
-import dagger.internal.Preconditions;
-
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class AuthViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
   @Override

@@ -1,10 +1,10 @@
 package com.dravira.app.ui.screens.business;
 
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import dagger.internal.Factory;
-
-public final class BusinessViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+public final class BusinessViewModel_HiltModules_KeyModule_ProvideFactory
+    implements Factory<String> {
   @Override
   public String get() {
     return provide();

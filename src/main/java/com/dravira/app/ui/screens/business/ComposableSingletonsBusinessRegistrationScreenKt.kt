@@ -17,7 +17,7 @@ object ComposableSingletonsBusinessRegistrationScreenKt {
    * The cast picks the arity: one SnackbarData argument plus the Composer and the Int change flags
    * gives Function3.
    */
-  internal var lambda_1: Function3<SnackbarData, Composer, Int, Unit> =
+  internal var roundedSnackbar: Function3<SnackbarData, Composer, Int, Unit> =
       composableLambdaInstance(916233492, false,
           RoundedSnackbar) as Function3<SnackbarData, Composer, Int, Unit>
 
@@ -25,27 +25,27 @@ object ComposableSingletonsBusinessRegistrationScreenKt {
    * Lambdas without arguments take only the Composer and the Int flags, hence Function2. The false
    * argument turns off tracking.
    */
-  internal var lambda_2: Function2<Composer, Int, Unit> =
+  internal var businessNameIcon: Function2<Composer, Int, Unit> =
       composableLambdaInstance(1376792038, false,
           BusinessNameIcon) as Function2<Composer, Int, Unit>
 
-  internal var lambda_3: Function2<Composer, Int, Unit> =
+  internal var ownerNameIcon: Function2<Composer, Int, Unit> =
       composableLambdaInstance(-606461411, false,
           OwnerNameIcon) as Function2<Composer, Int, Unit>
 
-  internal var lambda_4: Function2<Composer, Int, Unit> =
+  internal var emailIcon: Function2<Composer, Int, Unit> =
       composableLambdaInstance(1532378462, false,
           EmailIcon) as Function2<Composer, Int, Unit>
 
-  internal var lambda_5: Function2<Composer, Int, Unit> =
+  internal var phoneIcon: Function2<Composer, Int, Unit> =
       composableLambdaInstance(-623748961, false,
           PhoneIcon) as Function2<Composer, Int, Unit>
 
-  internal var lambda_6: Function2<Composer, Int, Unit> =
+  internal var websiteIcon: Function2<Composer, Int, Unit> =
       composableLambdaInstance(1515090912, false,
           WebsiteIcon) as Function2<Composer, Int, Unit>
 
-  internal var lambda_7: Function2<Composer, Int, Unit> =
+  internal var addressIcon: Function2<Composer, Int, Unit> =
       composableLambdaInstance(1497803362, false,
           AddressIcon) as Function2<Composer, Int, Unit>
 }

@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.dravira.app.data.model.SearchSettings
+import com.dravira.app.ui.components.DrawerContent
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.MultiplePermissionsState
-import com.dravira.app.ui.components.DrawerContent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

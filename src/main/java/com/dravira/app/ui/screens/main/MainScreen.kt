@@ -134,7 +134,9 @@ fun MainScreen(
         sessionState.isLoggedIn,
         locationPermissions.allPermissionsGranted
     ) {
-        if (settings.isLocationSharingEnabled && sessionState.isLoggedIn && locationPermissions.allPermissionsGranted) {
+        if (settings.isLocationSharingEnabled && sessionState.isLoggedIn &&
+            locationPermissions.allPermissionsGranted
+        ) {
             viewModel.ensureLiveLocationSharing()
         } else {
             viewModel.stopLiveLocationSharing()

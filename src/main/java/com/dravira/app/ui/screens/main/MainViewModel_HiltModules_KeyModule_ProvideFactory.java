@@ -1,8 +1,7 @@
 package com.dravira.app.ui.screens.main;
 
-import dagger.internal.Preconditions;
-
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the MainViewModel key. It has no state, so one shared instance serves every caller.

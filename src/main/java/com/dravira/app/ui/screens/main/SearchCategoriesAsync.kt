@@ -39,7 +39,8 @@ internal suspend fun CoroutineScope.searchCategoriesAsync(
             // 0.5) = 0.525.
             model.updateSearchStage(
                 stage = SearchStage.SEARCHING_CATEGORIES,
-                progress = SEARCH_PROGRESS_CATEGORY_START + ((completed.get().toFloat() / totalCategories.toFloat()) * (SEARCH_PROGRESS_CATEGORY_END - SEARCH_PROGRESS_CATEGORY_START)),
+                progress = SEARCH_PROGRESS_CATEGORY_START + ((completed.get().toFloat() / totalCategories.toFloat()) *
+                    (SEARCH_PROGRESS_CATEGORY_END - SEARCH_PROGRESS_CATEGORY_START)),
                 title = model.localizedSearchingCategoriesTitle(),
                 details = model.localizedSearchingCategoriesDetails(
                     index = index + 1,
@@ -68,7 +69,8 @@ internal suspend fun CoroutineScope.searchCategoriesAsync(
             // order.
             model.updateSearchStage(
                 stage = SearchStage.SEARCHING_CATEGORIES,
-                progress = SEARCH_PROGRESS_CATEGORY_START + ((completed.incrementAndGet().toFloat() / totalCategories.toFloat()) * (SEARCH_PROGRESS_CATEGORY_END - SEARCH_PROGRESS_CATEGORY_START)),
+                progress = SEARCH_PROGRESS_CATEGORY_START + ((completed.incrementAndGet().toFloat() / totalCategories.toFloat()) *
+                    (SEARCH_PROGRESS_CATEGORY_END - SEARCH_PROGRESS_CATEGORY_START)),
                 title = model.localizedSearchingCategoriesTitle(),
                 details = model.localizedSearchingCategoriesDetails(
                     index = (index + 1).coerceAtMost(totalCategories),

@@ -1,13 +1,13 @@
 package com.dravira.app.ui.screens.moderation;
 
-import dagger.internal.Preconditions;
-
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the ModerationViewModel key. It is stateless, so one shared instance is reused.
  */
-public final class ModerationViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+public final class ModerationViewModel_HiltModules_KeyModule_ProvideFactory
+    implements Factory<String> {
   @Override
   public String get() {
     return provide();

@@ -1,14 +1,14 @@
 package com.dravira.app.ui.screens.mybusinesses;
 
-import dagger.internal.Preconditions;
-
 import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the MyBusinessesViewModel key. It holds no state, so one shared instance serves all
  * callers.
  */
-public final class MyBusinessesViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+public final class MyBusinessesViewModel_HiltModules_KeyModule_ProvideFactory
+    implements Factory<String> {
   @Override
   public String get() {
     return provide();
